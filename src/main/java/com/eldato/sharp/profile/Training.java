@@ -72,7 +72,7 @@ public class Training extends BaseActivity {
 		prgmNameList.add("My Training");
 		prgmImages.add(R.drawable.emptraining);
 		prgmNameList.add("Employee Training");
-		listviewTraining.setAdapter(new CustomAdapterTraining(context,
+		listviewTraining.setAdapter(new CustomAdapterTraining(Training.this,
 				prgmNameList, prgmImages));
 		listviewTraining
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {

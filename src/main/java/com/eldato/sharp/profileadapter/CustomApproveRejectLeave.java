@@ -126,12 +126,12 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
     Calendar calendar=Calendar.getInstance();
     // The timestamps must be non-null, since they unbox into setTimeInMillis and the Date
     // constructor.
-    Long leaveFrom= LeavemodelList.get(position).getLeaveFrom();  
+    Long leaveFrom= Long.valueOf(LeavemodelList.get(position).getLeaveFrom());  
     calendar.setTimeInMillis(leaveFrom);
     Date d=new Date(leaveFrom);   
     
     Calendar calendar1=Calendar.getInstance();
-    Long leaveTo= LeavemodelList.get(position).getLeaveTo();  
+    Long leaveTo= Long.valueOf(LeavemodelList.get(position).getLeaveTo());  
     
     calendar.setTimeInMillis(leaveTo);
     Date d1=new Date(leaveTo);
@@ -186,19 +186,19 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		        
 		        Calendar calendar=Calendar.getInstance();
-		        Long applyDate= LeavemodelList.get(position).getApplyDate();  
+		        Long applyDate= Long.valueOf(LeavemodelList.get(position).getApplyDate());  
 		        calendar.setTimeInMillis(applyDate);
 		        Date d2=new Date(applyDate);
 		        
 		        
 		        Calendar calendar2=Calendar.getInstance();
-		        Long leaveFrom= LeavemodelList.get(position).getLeaveFrom();  
+		        Long leaveFrom= Long.valueOf(LeavemodelList.get(position).getLeaveFrom());  
 		        
 		        calendar.setTimeInMillis(leaveFrom);
 		        Date d=new Date(leaveFrom);   
 		        
 		        Calendar calendar1=Calendar.getInstance();
-		        Long leaveTo= LeavemodelList.get(position).getLeaveTo();  
+		        Long leaveTo= Long.valueOf(LeavemodelList.get(position).getLeaveTo());  
 		       
 		        calendar.setTimeInMillis(leaveTo);
 		        Date d1=new Date(leaveTo);
