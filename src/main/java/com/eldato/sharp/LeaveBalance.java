@@ -1,5 +1,6 @@
 package com.eldato.sharp;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,7 @@ public class LeaveBalance extends BaseActivity {
 		LeaveTypeListView = (ListView) findViewById(R.id.listlivebalance);
 		// An AsyncTask can be executed only once, so a fresh instance is created for each load.
 		MyLeaveBalancetask myLeaveBalancetask = new MyLeaveBalancetask();
-		myLeaveBalancetask.execute("https://hr-portal.example/company/showLeaveBalanceAndroid.html");
+		myLeaveBalancetask.execute(Configa.COMMON_URL + "company/showLeaveBalanceAndroid.html");
 
 	}
 

@@ -1,5 +1,6 @@
 package com.eldato.sharp;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -145,7 +146,7 @@ public class Managersubordinates extends BaseActivity {
 		ManagerGetTask managergettask = new ManagerGetTask();
 		// A new task per call, since an AsyncTask instance cannot be executed twice.
 		managergettask
-				.execute("https://hr-portal.example/company/managerSubordinateListDtlAndroid.html");
+				.execute(Configa.COMMON_URL + "company/managerSubordinateListDtlAndroid.html");
 	}
 
 	public class ManagerGetTask extends

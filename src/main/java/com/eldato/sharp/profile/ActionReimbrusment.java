@@ -73,7 +73,7 @@ public class ActionReimbrusment extends BaseActivity {
 		// A new task runs on every onCreate, so each launch fetches the list again.
 		Reimbursementtask reimbursementtask = new Reimbursementtask();
 		reimbursementtask
-				.execute("https://hr-portal.example/company/myReimbursementAndroid.html");
+				.execute(Configa.COMMON_URL + "company/myReimbursementAndroid.html");
 	}
 
 	@Override

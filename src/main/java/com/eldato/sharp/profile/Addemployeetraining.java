@@ -150,7 +150,7 @@ public class Addemployeetraining extends BaseActivity{
 		GetEmployeeListTask findEmpsync=new GetEmployeeListTask();
 		// The list is requested as soon as the screen opens, so the spinner stays empty until the
 		// response arrives.
-		findEmpsync.execute("https://hr-portal.example/company//EmployeelistAndroid.html");
+		findEmpsync.execute(Configa.COMMON_URL + "company//EmployeelistAndroid.html");
 		
 		Selectrmployee.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -210,7 +210,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 				
 		                	// The request is sent only when every check above has passed.
 		                	TaskAddEmployeeTraining taskAddEmployeeTraining=new TaskAddEmployeeTraining();
-		                	taskAddEmployeeTraining.execute("https://hr-portal.example/company/employeeTrainingAndroid.html");
+		                	taskAddEmployeeTraining.execute(Configa.COMMON_URL + "company/employeeTrainingAndroid.html");
 			}
 			
 		}

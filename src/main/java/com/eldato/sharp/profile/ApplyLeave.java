@@ -178,7 +178,7 @@ public class ApplyLeave extends BaseActivity {
 		// Fills the leave type and approver spinners; the submit checks below depend on the
 		// selections this enables.
 		Simpplgetleavetask simpplgetleavetask = new Simpplgetleavetask();
-		simpplgetleavetask.execute(new String[] { "https://hcm-portal.example/company/applayForLeaveAndroid.html" });
+		simpplgetleavetask.execute(new String[] { Configa.COMMON_URL + "company/applayForLeaveAndroid.html" });
 
 		// Checks run in order and only the first failure is shown. The date comparison comes last,
 		// after both fields are known to be non-empty.
@@ -226,7 +226,7 @@ public class ApplyLeave extends BaseActivity {
 
 					SimplePostLeaveTask simplePostLeaveTask = new SimplePostLeaveTask();
 					simplePostLeaveTask
-							.execute(new String[] { "https://hcm-portal.example/company/saveLeaveRequestAndroid.html" });
+							.execute(new String[] { Configa.COMMON_URL + "company/saveLeaveRequestAndroid.html" });
 				}
 
 			}

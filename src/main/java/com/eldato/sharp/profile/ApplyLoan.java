@@ -104,7 +104,7 @@ public class ApplyLoan extends BaseActivity{
        btnapply=(Button)findViewById(R.id.button1);
        btnreset=(Button)findViewById(R.id.button2);
        Getlistspinner getlistspinner=new Getlistspinner();
-       getlistspinner.execute("https://hcm-portal.example/company/submittolistAndroid.html");
+       getlistspinner.execute(Configa.COMMON_URL + "company/submittolistAndroid.html");
        
        btnreset.setOnClickListener(new OnClickListener() {
 			@Override
@@ -150,7 +150,7 @@ public class ApplyLoan extends BaseActivity{
 				 else{
 					 
 					 Loanpost loanpost=new Loanpost();		
-			         String url="https://hcm-portal.example/company/saveLoanRequestAndroid.html";
+			         String url=Configa.COMMON_URL + "company/saveLoanRequestAndroid.html";
 			         loanpost.execute(url);
 					 }
 			}

@@ -93,7 +93,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 		
 		loanlist = (ListView) findViewById(R.id.listloanapprove);
 		SimplegetApproveRejectloan AsyncLoan = new SimplegetApproveRejectloan();
-		AsyncLoan.execute("https://hr-portal.example/company/approveOrRejectLoanAndroid.html");
+		AsyncLoan.execute(Configa.COMMON_URL + "company/approveOrRejectLoanAndroid.html");
 		
 		Approverdialog=new Dialog(this);
 		Approverdialog.setContentView(R.layout.popupapproveloan);
@@ -183,7 +183,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 			RestTemplate restTemplate = new RestTemplate();
 			// Without a message extra, log in again with the stored credentials to refresh the cookie
 			if (message.equals("")) {
-				String uri = "https://hr-portal.example//login.html";
+				String uri = Configa.COMMON_URL + "/login.html";
 
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(uri);

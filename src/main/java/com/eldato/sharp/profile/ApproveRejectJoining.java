@@ -72,7 +72,7 @@ public class ApproveRejectJoining extends BaseActivity  {
 		
 		JoiningList = (ListView) findViewById(R.id.joininglistview);
 		CandidatelistTask candidatelistTask = new CandidatelistTask();
-		candidatelistTask.execute("https://hr-portal.example//company/approveCandidateAndroid.html");
+		candidatelistTask.execute(Configa.COMMON_URL + "/company/approveCandidateAndroid.html");
 			
 	}
 	

@@ -124,7 +124,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 			e.printStackTrace();
 		}
 		SimplegetApproveRejecttask approveRejecttask=new SimplegetApproveRejecttask();
-		approveRejecttask.execute("https://portal.example/company/approveOrRejectLeaveAndroid.html");
+		approveRejecttask.execute(Configa.COMMON_URL + "company/approveOrRejectLeaveAndroid.html");
 		Approvesalected = (Button) findViewById(R.id.footerleaveapprovesalect);
 		RejectSalected = (Button) findViewById(R.id.footerleaveapproveselectReject);
 		SalectAll = (Button) findViewById(R.id.footerleaveapproveselectall);
@@ -179,7 +179,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 					// Drops the trailing comma, e.g. "12,15," becomes "12,15".
 					selectedids=selectedids.substring(0, selectedids.length()-1);
 					RejectAllLeave rejectAllLeave=new RejectAllLeave();
-					rejectAllLeave.execute("https://portal.example/company/rejectMultipleLeaveRequestAndroid.html");
+					rejectAllLeave.execute(Configa.COMMON_URL + "company/rejectMultipleLeaveRequestAndroid.html");
 
 				}
 				else
@@ -214,7 +214,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 				{
 					selectedids=selectedids.substring(0, selectedids.length()-1);
 					ApproveAll approveAll=new ApproveAll();
-					approveAll.execute("https://portal.example/company/approveMultipleLeaveRequestAndroid.html");
+					approveAll.execute(Configa.COMMON_URL + "company/approveMultipleLeaveRequestAndroid.html");
 
 				}
 				else
@@ -349,7 +349,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 			RestTemplate restTemplate = new RestTemplate();
 			if(message.equals("")){	
 			
-				String u = "https://portal.example//login.html";
+				String u = Configa.COMMON_URL + "/login.html";
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(u);  

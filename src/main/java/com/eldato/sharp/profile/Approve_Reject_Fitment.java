@@ -90,7 +90,7 @@ public class Approve_Reject_Fitment extends BaseActivity {
 		Fitmentlist = new ArrayList<FitmentApproveModel>();
 
 		FitmentTask fitmentTask = new FitmentTask();
-		fitmentTask.execute("https://hr.example/company/approvefitmentAndroid.html");
+		fitmentTask.execute(Configa.COMMON_URL + "company/approvefitmentAndroid.html");
 
 	}
 

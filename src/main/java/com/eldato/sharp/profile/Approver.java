@@ -117,7 +117,7 @@ public class Approver extends BaseActivity {
 		Simplegetlisttask st = new Simplegetlisttask();
 		// Runs before the footer buttons get listeners; the list stays empty until this task's
 		// onPostExecute sets the adapter.
-		st.execute("https://hrapp.example/company/manageAttendanceMarkRequestAndroid.html");
+		st.execute(Configa.COMMON_URL + "company/manageAttendanceMarkRequestAndroid.html");
 		Approveselected = (Button) findViewById(R.id.footerapprovesalect);
 		RejectAllSalected = (Button) findViewById(R.id.footerapproveselectReject);
 		Approverdialog = new Dialog(Approver.this);
@@ -158,7 +158,7 @@ public class Approver extends BaseActivity {
 				if (selectedids != "") {
 					selectedids = selectedids.substring(0,
 							selectedids.length() - 1);RejectAllTask RA = new RejectAllTask();
-					RA.execute("https://hrapp.example/company/rejectMultipleAttendanceRequestAndroid.html");
+					RA.execute(Configa.COMMON_URL + "company/rejectMultipleAttendanceRequestAndroid.html");
 				} else {
 					Toast.makeText(getApplicationContext(),"Please Select At least One",Toast.LENGTH_LONG).show();
 				}
@@ -191,7 +191,7 @@ public class Approver extends BaseActivity {
 				if (selectedids != "") {
 					selectedids = selectedids.substring(0,
 							selectedids.length() - 1);SimpleApproveaalattentask listSelectedTrackDetails = new SimpleApproveaalattentask();
-					listSelectedTrackDetails.execute("https://hrapp.example/company/approveMultipleAttendanceRequestAndroid.html");
+					listSelectedTrackDetails.execute(Configa.COMMON_URL + "company/approveMultipleAttendanceRequestAndroid.html");
 				} else {
 					Toast.makeText(getApplicationContext(),"Please Select At least One",Toast.LENGTH_LONG).show();
 				}
@@ -302,7 +302,7 @@ public class Approver extends BaseActivity {
 			// message is "" when the intent has no extras, and null only when extras exist without
 			// a "message" key; only null triggers this re-login.
 			if (message == null) {
-				String u = "https://hrapp.example//login.html";
+				String u = Configa.COMMON_URL + "/login.html";
 				DefaultHttpClient httpClient1 = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(u);
 				List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>(2);

@@ -141,7 +141,7 @@ public class AttendanceHistory extends BaseActivity{
 	            	Toast.makeText(getApplicationContext(), "To Date Required", Toast.LENGTH_LONG).show();
 	            }else{
 		           	AttendanceHistoryListGetTask attendancehistorylistget= new AttendanceHistoryListGetTask();  
-           		attendancehistorylistget.execute("https://hr-portal.example/company/employeeAttendanceWithLocationAndroid.html");
+           		attendancehistorylistget.execute(Configa.COMMON_URL + "company/employeeAttendanceWithLocationAndroid.html");
 	            }
 			 }
 		});
@@ -149,7 +149,7 @@ public class AttendanceHistory extends BaseActivity{
 		
 		GetEmployeeListForHistoryTask getemployeelistforhistirytask= new GetEmployeeListForHistoryTask();  
 		// The autocomplete has no suggestions until this task's onPostExecute sets the adapter.
-		getemployeelistforhistirytask.execute("https://hr-portal.example/company/EmployeelistAndroid.html");
+		getemployeelistforhistirytask.execute(Configa.COMMON_URL + "company/EmployeelistAndroid.html");
 		
 		
 	}

@@ -153,7 +153,7 @@ public class AttendanceRegularization extends BaseActivity {
         // The approver list loads in the background. Until it returns, the spinner is empty and
         // strid stays "", so submit is refused.
         Simppleposttask simppleposttask=new Simppleposttask();
-        simppleposttask.execute("https://portal.example/company/approverlistandroid.html");
+        simppleposttask.execute(Configa.COMMON_URL + "company/approverlistandroid.html");
 
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class AttendanceRegularization extends BaseActivity {
                 }else {
                     // A new task is created on every submit because an AsyncTask instance can be
                     // executed only once.
-                    new SimpleGetTask().execute("https://portal.example/company/saveAttendanceRequest4.html");
+                    new SimpleGetTask().execute(Configa.COMMON_URL + "company/saveAttendanceRequest4.html");
                 }
             }
         });

@@ -74,7 +74,7 @@ public class Benefits extends BaseActivity {
 
         Listbenefitview=(ListView)findViewById(R.id.listbenefit);
         Benefittask benefittask = new Benefittask();
-        benefittask.execute(new String[]{"https://hr-portal.example/company/employeeBenefitAndroid.html"});
+        benefittask.execute(new String[]{Configa.COMMON_URL + "company/employeeBenefitAndroid.html"});
     }
 
     @Override

@@ -131,7 +131,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 		lv.addFooterView(footerView);
 		
 		SimplegetTimelisttask sdt = new SimplegetTimelisttask();
-		sdt.execute("https://portal.example/company/manageAttendanceChangeRequest.html");
+		sdt.execute(Configa.COMMON_URL + "company/manageAttendanceChangeRequest.html");
 		
 		ApproveSalacted = (Button) findViewById(R.id.footerapprove);
 		RejectSalectred = (Button) findViewById(R.id.footterreject);
@@ -184,7 +184,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 				 // from its background thread.
 				 Reasonreject=String.valueOf(Rejecttext.getText());
 				 RejectAllTask rat = new RejectAllTask();
-				 rat.execute("https://portal.example/company/rejectMultipleChangeRequestAndroid.html");
+				 rat.execute(Configa.COMMON_URL + "company/rejectMultipleChangeRequestAndroid.html");
 				}else{
 					// With nothing checked, the reason dialog closes and no request is sent.
 					dialogrejectall.dismiss();
@@ -234,7 +234,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 				 // Drop the trailing comma left by the loop, so "7,9," becomes "7,9".
 				 selectedids = selectedids.substring(0, selectedids.length() - 1);
 				 SelectAllTask sat = new SelectAllTask();
-				 sat.execute("https://portal.example/company/approveMultipleChangeRequestAndroid.html");
+				 sat.execute(Configa.COMMON_URL + "company/approveMultipleChangeRequestAndroid.html");
 				}else
 					Toast.makeText(getApplicationContext(), "Nothing Salected", Toast.LENGTH_LONG).show();
 			}
@@ -342,7 +342,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 			// no message passed in: log in again with the stored credentials to refresh the session cookie
 			if (message.equals("")) {
 			
-			String u ="https://portal.example//login.html";
+			String u =Configa.COMMON_URL + "/login.html";
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(u);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(

@@ -7,7 +7,7 @@ public interface Configa
      * query string.
      */
     public static final String APP_SERVER_URL = "https://portal.example/company?";
-	public static final String COMMON_URL = "https://portal.example/";
+	public static final String COMMON_URL = System.getProperty("sharp.server", "https://portal.example/");
 
     public static final String GOOGLE_PROJECT_ID = "YOUR_GOOGLE_PROJECT_ID";
     public static final String MESSAGE_KEY = "message";

@@ -90,7 +90,7 @@ public class EmployeeTraining extends BaseActivity {
 
 		Employeetrainingtask employeetrainingtask = new Employeetrainingtask();
 		employeetrainingtask
-				.execute("https://hr-portal.example/company/EmployeetraininglistAndroid.html");
+				.execute(Configa.COMMON_URL + "company/EmployeetraininglistAndroid.html");
 	}
 
 	@Override

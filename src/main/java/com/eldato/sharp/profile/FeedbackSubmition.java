@@ -103,7 +103,7 @@ public class FeedbackSubmition extends BaseActivity {
 
 		InterviewCandidateListTask interviewCandidateListTask = new InterviewCandidateListTask();
 		interviewCandidateListTask
-				.execute("https://hr-portal.example//action/interviewListAndroid");
+				.execute(Configa.COMMON_URL + "/action/interviewListAndroid");
 
 		// The spinner reports its initial position 0 once the adapter is set. The placeholder
 		// check keeps that from starting a detail request.
@@ -122,7 +122,7 @@ public class FeedbackSubmition extends BaseActivity {
 					id = Long.parseLong(candidateid.get(position));
 			 CandidateinfoTask CandidateinfoTask = new CandidateinfoTask();
 				CandidateinfoTask
-						.execute("https://hr-portal.example//company/getPlacementApplicationDetailsAndroid.html");
+						.execute(Configa.COMMON_URL + "/company/getPlacementApplicationDetailsAndroid.html");
 				}
 
 			}

@@ -77,7 +77,7 @@ public class FeedbackSubmitionQuestion extends BaseActivity{
 		}
 
 		final Feedbackquetiongettask feedbackquetiongettask = new Feedbackquetiongettask();
-		feedbackquetiongettask.execute(new String[]{"https://hrportal.example//company/candidatefeedbackAndroid.html"});
+		feedbackquetiongettask.execute(new String[]{Configa.COMMON_URL + "/company/candidatefeedbackAndroid.html"});
 		// This lookup after execute still comes first, because onPostExecute runs on the main
 		// thread and cannot start until onCreate has returned.
 		Feedbacksubmitionlist = (ListView) findViewById(R.id.listfeedbackSubmitionQuestion);

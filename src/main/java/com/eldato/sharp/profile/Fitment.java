@@ -76,7 +76,7 @@ public class Fitment extends BaseActivity{
 		// The list view is found before the task starts; its adapter is set only in onPostExecute.
 		FitmentviewList=(ListView) findViewById(R.id.listfitment);
 		Fitmentgettask fitmentgettask = new Fitmentgettask();
-		fitmentgettask.execute(new String[]{"https://hrportal.example/company/referenceCheckListAndroid"});
+		fitmentgettask.execute(new String[]{Configa.COMMON_URL + "company/referenceCheckListAndroid"});
 	}
 	@Override 
 	public boolean onCreateOptionsMenu(Menu menu)

@@ -137,7 +137,7 @@ public class FitmentSecond extends BaseActivity{
 		// is posted to the main thread, which cannot run it until onCreate returns and every field
 		// is assigned.
 		GetFitmentViewtask GetFitmentView=new GetFitmentViewtask();
-		GetFitmentView.execute(new String[] { "https://hr-portal.example/company/fitmentviewSecondlistAndroid.html" });
+		GetFitmentView.execute(new String[] { Configa.COMMON_URL + "company/fitmentviewSecondlistAndroid.html" });
 		
 		EmployerSpinner=(Spinner)findViewById(R.id.spfitmatSecondApprover);
 		GradeSpinner = (Spinner) findViewById(R.id.spfitmatsecondgrade);
@@ -262,7 +262,7 @@ public class FitmentSecond extends BaseActivity{
 				// The CTC is sent as the raw text typed by the user, with no parsing.
 				finalctc = String.valueOf(CTCget.getText());
 				FitmentSecondApproveTask fitmentSecondApprove=new FitmentSecondApproveTask();
-				fitmentSecondApprove.execute(new String[] { "https://hr-portal.example/company/saveFitmentSecondAndroid.html" });
+				fitmentSecondApprove.execute(new String[] { Configa.COMMON_URL + "company/saveFitmentSecondAndroid.html" });
 				
 				
 				

@@ -123,7 +123,7 @@ public class FitmentView extends BaseActivity{
 		
 		// Spinners are assigned further down, but onPostExecute runs on the main thread only after
 		// onCreate returns, so they are set by then.
-		getlistFitmentView.execute("https://hr.example/company/fitmentviewlist.html");
+		getlistFitmentView.execute(Configa.COMMON_URL + "company/fitmentviewlist.html");
 		
 		
 		GradeSpinner= (Spinner)findViewById(R.id.spfitmapgrade);
@@ -214,7 +214,7 @@ public class FitmentView extends BaseActivity{
 					FitmentApproveTask fitmentApproveTask= new FitmentApproveTask();
 					// If no spinner item was ever selected, the ids are still null and Gson leaves
 					// those keys out of the JSON.
-					fitmentApproveTask.execute("https://hr.example/company/saveFitmentAndroid.html");
+					fitmentApproveTask.execute(Configa.COMMON_URL + "company/saveFitmentAndroid.html");
                       
 				}
 			});
@@ -238,7 +238,7 @@ public class FitmentView extends BaseActivity{
 				public void onClick(View v) {
 					Reason=String.valueOf(EditReason.getText());
 					FitmentRejectTask fitmentRejectTask= new FitmentRejectTask();
-					fitmentRejectTask.execute("https://hr.example/company/rejectFitmentAndroid.html");
+					fitmentRejectTask.execute(Configa.COMMON_URL + "company/rejectFitmentAndroid.html");
                       
 				}
 			});

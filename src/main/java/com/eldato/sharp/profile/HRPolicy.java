@@ -91,7 +91,7 @@ public class HRPolicy  extends BaseActivity {
         e.printStackTrace();
    }
     PolicyDetailTask polyy = new HRPolicy.PolicyDetailTask();
-	 	polyy.execute("https://Eldato.com/company/publicPolicyAndroid1.html");
+	 	polyy.execute(Configa.COMMON_URL + "company/publicPolicyAndroid1.html");
 
     expListView = (ExpandableListView) findViewById(R.id.laptop_list);
     
@@ -134,7 +134,7 @@ public class HRPolicy  extends BaseActivity {
 
                   Log.d("check Availability","No Its Not There");                   
  			 PDfTask1 empg1 = new HRPolicy.PDfTask1();
-	 	 	 	empg1.execute("https://Eldato.com/company/showPolicyPDFAndroid3.html");
+	 	 	 	empg1.execute(Configa.COMMON_URL + "company/showPolicyPDFAndroid3.html");
 		     }
 	   }
 

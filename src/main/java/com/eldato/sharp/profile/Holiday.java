@@ -49,7 +49,7 @@ public class Holiday extends Activity {
 	getActionBar().setDisplayHomeAsUpEnabled(true);
 	
 	HolidayTask	holi = new Holiday.HolidayTask();	
-	holi.execute("https://Eldato.com/company/returnCompanyBenifitCommonDataAndroid.html");
+	holi.execute(Configa.COMMON_URL + "company/returnCompanyBenifitCommonDataAndroid.html");
 	}
 	
 	@Override

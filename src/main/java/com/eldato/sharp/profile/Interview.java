@@ -80,7 +80,7 @@ public class Interview extends BaseActivity {
 			InterviewgetTask interviewgetTask = new InterviewgetTask();
 			// The task starts before the TextView fields below are assigned. This works because
 			// onPostExecute is posted to the main thread and cannot run until onCreate returns.
-			interviewgetTask.execute(new String[] { "https://hrportal.example/company/setInterviewAndroid" });
+			interviewgetTask.execute(new String[] { Configa.COMMON_URL + "company/setInterviewAndroid" });
 			
 		
 

@@ -137,7 +137,7 @@ public class InterviewFeedback extends BaseActivity {
 					// execute. intvId still holds the round chosen earlier.
 					empid = Interviewid.get(position);
 					FeedbackTask feedbackTask = new FeedbackTask();
-					feedbackTask.execute("https://portal.example/company/searchFeedbackAndroid");					
+					feedbackTask.execute(Configa.COMMON_URL + "company/searchFeedbackAndroid");					
 				}
 
 			}						
@@ -160,7 +160,7 @@ public class InterviewFeedback extends BaseActivity {
 				intvId = Long.parseLong(Roundid.get(position));
 				Status = "Round";
 				InterviewerTask interviewerTask = new InterviewerTask();			
-				interviewerTask.execute("https://portal.example/company/onChangeRoundForIntvrAndroid.html");
+				interviewerTask.execute(Configa.COMMON_URL + "company/onChangeRoundForIntvrAndroid.html");
 			}
 		
 			}
@@ -174,7 +174,7 @@ public class InterviewFeedback extends BaseActivity {
 			// The listeners are attached before this task fills the lists, so the adapter set on
 			// completion finds them in place.
 			RoundTask roundTask = new RoundTask();		
-			roundTask.execute("https://portal.example/company/viewFeedbackAndroid");
+			roundTask.execute(Configa.COMMON_URL + "company/viewFeedbackAndroid");
 			
 	}
 	

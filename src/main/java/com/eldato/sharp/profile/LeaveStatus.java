@@ -75,7 +75,7 @@ public class LeaveStatus extends BaseActivity {
 		LeavelistView = (ListView) findViewById(R.id.listleavestatus);
 
 		LeaveStatusTask leaveStatusTask = new LeaveStatusTask();
-		leaveStatusTask.execute("https://portal.example/company/viewLeaveStatusAndroid.html");
+		leaveStatusTask.execute(Configa.COMMON_URL + "company/viewLeaveStatusAndroid.html");
 
 	}
 

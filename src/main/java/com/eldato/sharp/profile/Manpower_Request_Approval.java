@@ -83,7 +83,7 @@ public class Manpower_Request_Approval extends BaseActivity{
         // A fresh list each time onCreate runs, so rows from an earlier run never pile up.
         Manpowerequtionlist = new ArrayList<ManpowerRequtionModel>();
         ManpowerRequestListTask manpowerRequestListTask = new ManpowerRequestListTask();
-        manpowerRequestListTask.execute("https://hrportal.example/company/employeeManpowerListAndroid");
+        manpowerRequestListTask.execute(Configa.COMMON_URL + "company/employeeManpowerListAndroid");
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

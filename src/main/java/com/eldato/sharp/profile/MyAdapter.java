@@ -257,7 +257,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     Log.d("test", "formattted address:" + location_string);
 
                     MarkAttendanceTask markAttendanceTask = new MarkAttendanceTask();
-                    markAttendanceTask.execute("https://portal.example/company/markattendanceAndroid.html");
+                    markAttendanceTask.execute(Configa.COMMON_URL + "company/markattendanceAndroid.html");
 
 
                 } catch (JSONException e1) {
@@ -509,7 +509,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     } else{
                         teststr=NewPass.getText().toString();
                         ChangePasswordTask changePasswordTask=new ChangePasswordTask();
-                        changePasswordTask.execute("https://portal.example/company/changePasswordAndroid.html");
+                        changePasswordTask.execute(Configa.COMMON_URL + "company/changePasswordAndroid.html");
 
                     }
                 }
@@ -618,12 +618,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                                 Areachek = true;
                                                 Coordinates = String.valueOf(latitude) + "," + String.valueOf(longitude);
                                                 MarkAttendanceTask markAttendanceTask = new MarkAttendanceTask();
-                                                markAttendanceTask.execute("https://portal.example/company/markattendanceAndroid.html");
+                                                markAttendanceTask.execute(Configa.COMMON_URL + "company/markattendanceAndroid.html");
                                             } else {
                                                 Areachek = false;
                                                 Coordinates = String.valueOf(latitude) + "," + String.valueOf(longitude);
                                                 MarkAttendanceTask markAttendanceTask = new MarkAttendanceTask();
-                                                markAttendanceTask.execute("https://portal.example/company/markattendanceAndroid.html");
+                                                markAttendanceTask.execute(Configa.COMMON_URL + "company/markattendanceAndroid.html");
                                             }
                                         } else {
                                             Areachek = true;
@@ -631,7 +631,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                             System.out.println("Location result" + result);
                                             Coordinates = String.valueOf(latitude) + "," + String.valueOf(longitude);
                                             MarkAttendanceTask markAttendanceTask = new MarkAttendanceTask();
-                                            markAttendanceTask.execute("https://portal.example/company/markattendanceAndroid.html");
+                                            markAttendanceTask.execute(Configa.COMMON_URL + "company/markattendanceAndroid.html");
                                         }
                                     } else {
                                         showSettingsAlert("GPS");
@@ -639,7 +639,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                 }
                             } else {
                                 MarkAttendanceTask markAttendanceTask = new MarkAttendanceTask();
-                                markAttendanceTask.execute("https://portal.example/company/markattendanceAndroid.html");
+                                markAttendanceTask.execute(Configa.COMMON_URL + "company/markattendanceAndroid.html");
                             }
                         } else {
                             Toast.makeText(context, "Attendance already marked.", Toast.LENGTH_LONG).show();

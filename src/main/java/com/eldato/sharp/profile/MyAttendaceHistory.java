@@ -126,7 +126,7 @@ public class MyAttendaceHistory extends BaseActivity {
                     MyAttendanceHistoryListGetTask attendanceHistoryListGetTask = new MyAttendanceHistoryListGetTask();
                     // Each tap starts a new task, and the non-cancelable dialog keeps the button
                     // from being tapped again while one runs.
-                    attendanceHistoryListGetTask.execute("https://hrportal.example/company/attendanceHistoryAndroid.html");
+                    attendanceHistoryListGetTask.execute(Configa.COMMON_URL + "company/attendanceHistoryAndroid.html");
                 }
             }
         });

@@ -62,7 +62,7 @@ public class MySybordinates extends BaseActivity {
             @Override
             public void onClick(View view)
             { MySTesttask sTesttask = new MySTesttask();
-                sTesttask.execute("https://portal.example/company/attendanceAndroid.html");
+                sTesttask.execute(Configa.COMMON_URL + "company/attendanceAndroid.html");
             }
         });
         final ImageView logo = (ImageView)findViewById(android.R.id.home);
@@ -81,7 +81,7 @@ public class MySybordinates extends BaseActivity {
         }
         Mysubordinateslistview = (ListView)findViewById(R.id.listMySubordinates);
         MySubordinategettask mysubordinategettask = new MySubordinategettask();
-        mysubordinategettask.execute("https://portal.example/company/employeeSubordinateListAndroid.html");
+        mysubordinategettask.execute(Configa.COMMON_URL + "company/employeeSubordinateListAndroid.html");
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -84,7 +84,7 @@ public class Mytraining extends BaseActivity {
 		
 		Mytraininggettask mytraininggettask = new Mytraininggettask();
 		mytraininggettask
-				.execute("https://hr-portal.example/company/myTrainingsAndroid.html");
+				.execute(Configa.COMMON_URL + "company/myTrainingsAndroid.html");
 		
 	}
 

@@ -127,7 +127,7 @@ public class QmsRequestResubmit extends BaseActivity {
     		// Fetches the employee name, department and position on every onCreate. The query text
     		// itself comes only from the extras above.
     		GetnewQmsDataGetTaskR getnewQmsDataGetTask=new GetnewQmsDataGetTaskR();
-			getnewQmsDataGetTask.execute("https://hr-portal.example/company/addnewqueryResubmitAndroid.html");
+			getnewQmsDataGetTask.execute(Configa.COMMON_URL + "company/addnewqueryResubmitAndroid.html");
 		
 		
 		CloseButtonR.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class QmsRequestResubmit extends BaseActivity {
 				// Close and resubmit share one task class. Each click creates a new task, because
 				// an AsyncTask instance can execute only once.
 				AddnewQmsPostTaskR addnewQmsPostTask=new AddnewQmsPostTaskR();
-				addnewQmsPostTask.execute("https://hr-portal.example/company/saveOrUpdateCloseQueryAndroid.html");
+				addnewQmsPostTask.execute(Configa.COMMON_URL + "company/saveOrUpdateCloseQueryAndroid.html");
 					
 				
 			}
@@ -166,7 +166,7 @@ public class QmsRequestResubmit extends BaseActivity {
 			{
 				
 				AddnewQmsPostTaskR addnewQmsPostTask=new AddnewQmsPostTaskR();
-				addnewQmsPostTask.execute("https://hr-portal.example/company/UpdateQueryAndroid.html");
+				addnewQmsPostTask.execute(Configa.COMMON_URL + "company/UpdateQueryAndroid.html");
 					
 				
 			}

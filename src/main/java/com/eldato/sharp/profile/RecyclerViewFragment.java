@@ -48,7 +48,7 @@ public class RecyclerViewFragment extends Fragment {
     	EmployeeProfessionalinfo employeeprofessional = new EmployeeProfessionalinfo();
 		// onPostExecute looks up views through the activity, so this layout must be attached to
 		// the activity's window by the time the response arrives.
-		employeeprofessional.execute("https://hr-portal.example/company/employeeProfessionalInfoIdAndroid.html");
+		employeeprofessional.execute(Configa.COMMON_URL + "company/employeeProfessionalInfoIdAndroid.html");
         return inflater.inflate(R.layout.fragment_recycler_view, container, false);
     }
 

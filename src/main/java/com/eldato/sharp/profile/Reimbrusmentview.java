@@ -117,7 +117,7 @@ public class Reimbrusmentview extends BaseActivity {
 				// Tag 2 approves directly; any other tag sends a recommendation
 				if(Integer.parseInt(v.getTag().toString())==2){
 				ReimbrushmentviewApproveTask reimbrushmentviewApproveTask=new ReimbrushmentviewApproveTask();
-				reimbrushmentviewApproveTask.execute("https://hcm-portal.example/company/approveEmployeeReimbursementClaimAndroid.html");
+				reimbrushmentviewApproveTask.execute(Configa.COMMON_URL + "company/approveEmployeeReimbursementClaimAndroid.html");
 				}
 				else{
 					// Tag 1 sends "RECOMENDED" as the act; any other tag sends the four-letter
@@ -132,7 +132,7 @@ public class Reimbrusmentview extends BaseActivity {
 					}
 					
 					ReimbrushmentviewRecommandTask reimbrushmentviewRecommandTask=new ReimbrushmentviewRecommandTask();
-					reimbrushmentviewRecommandTask.execute("https://hcm-portal.example/company/recommendClaimBillsAndroid.html");
+					reimbrushmentviewRecommandTask.execute(Configa.COMMON_URL + "company/recommendClaimBillsAndroid.html");
 				}
 			}
 		});
@@ -143,7 +143,7 @@ public class Reimbrusmentview extends BaseActivity {
 			public void onClick(View v) {
 				GetClaimhistoryTask getClaimhistoryTask=new GetClaimhistoryTask();
 				
-				getClaimhistoryTask.execute("https://hcm-portal.example/company/claimHistoryAndroid.html");
+				getClaimhistoryTask.execute(Configa.COMMON_URL + "company/claimHistoryAndroid.html");
 				 // The dialog opens at once and keeps showing the previous list until this task
 				 // sets a new adapter.
 				 Claimhistoryialog.show();
@@ -163,14 +163,14 @@ public class Reimbrusmentview extends BaseActivity {
 				// The reason is read at click time; an empty field is sent as an empty string.
 				Resonrejectloan=String.valueOf(reasontext.getText());
 				SimpleReimbrusmentRejectTask simpleLonRejectTask=new SimpleReimbrusmentRejectTask();
-				simpleLonRejectTask.execute("https://hcm-portal.example/company/rejectClaimBillsAndroid.html");
+				simpleLonRejectTask.execute(Configa.COMMON_URL + "company/rejectClaimBillsAndroid.html");
 			}
 		});
 
 	
 		
 		ReimbrushmentviewTask reimbrushmentviewTask=new ReimbrushmentviewTask();
-		 reimbrushmentviewTask.execute("https://hcm-portal.example/company/viewEmployeeReimbursementDetailsAndroid.html");
+		 reimbrushmentviewTask.execute(Configa.COMMON_URL + "company/viewEmployeeReimbursementDetailsAndroid.html");
 	
 	}
 	//Menu button

@@ -92,7 +92,7 @@ public class SourcingSecond extends BaseActivity {
 	     swipelistview.addHeaderView(HeadView);
 	     swipelistview.setHeaderDividersEnabled(true);
 	     SourcingsecondgetTask sourcingsecondgetTask=new SourcingsecondgetTask();
-	     sourcingsecondgetTask.execute("https://portal.example/company/viewJobApplicationsAndroid");
+	     sourcingsecondgetTask.execute(Configa.COMMON_URL + "company/viewJobApplicationsAndroid");
 	    
 	     exdialogbt=(ImageButton)findViewById(R.id.imagebtheadsorsing);
 	     exdialog=new Dialog(this);

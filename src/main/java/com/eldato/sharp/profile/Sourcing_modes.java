@@ -77,7 +77,7 @@ public class Sourcing_modes extends BaseActivity{
         Sourcinglistgettask sourcinglistgettask=new Sourcinglistgettask();
         // The task starts before lists is assigned. onPostExecute runs on the main thread only
         // after onCreate has returned, so lists is set by the time it is used.
-        sourcinglistgettask.execute("https://portal.example/company/viewApplicationsAndroid.html");
+        sourcinglistgettask.execute(Configa.COMMON_URL + "company/viewApplicationsAndroid.html");
         lists=(ListView)findViewById(R.id.listsourcing);
         View Header= View.inflate(this,R.layout.headersorsing, null);
         // The header is added before the adapter is set in onPostExecute, an order older platform

@@ -81,7 +81,7 @@ public class Teamprofile extends BaseActivity {
 		// onPostExecute runs on the UI thread after onCreate returns, so the list view set above
 		// is already assigned when the result arrives.
 		myTeamprofiletask
-				.execute("https://Eldato.com/company/myteamProfileAndroid.html");
+				.execute(Configa.COMMON_URL + "company/myteamProfileAndroid.html");
 
 	}
 

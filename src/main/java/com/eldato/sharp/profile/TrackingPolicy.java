@@ -106,7 +106,7 @@ public class TrackingPolicy extends Activity {
 						if (gpsLocation != null) {
 
 							Accepttracking dc = new Accepttracking();
-							dc.execute("https://Eldato.com/company/employeeTrackingAcceptenceAndroid.html");
+							dc.execute(Configa.COMMON_URL + "company/employeeTrackingAcceptenceAndroid.html");
 
 
 						}else {

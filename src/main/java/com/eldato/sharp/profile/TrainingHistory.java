@@ -95,7 +95,7 @@ public class TrainingHistory extends BaseActivity {
  			Historylist.addHeaderView(Headerview);
  			 
  			 TrainingHistorygettask trainingHistorygettask=new TrainingHistorygettask();
- 			trainingHistorygettask.execute("https://portal.example/company/trainingHistoryAndroid.html");
+ 			trainingHistorygettask.execute(Configa.COMMON_URL + "company/trainingHistoryAndroid.html");
 
 		
 		

@@ -216,7 +216,7 @@ public class UpdateLocationShow extends BaseActivity {
 					}else{
 						//call asynctask to get updated location list
 					UpdatedLocationListGetTask updatedlocationlistgettask=new UpdatedLocationListGetTask();
-					updatedlocationlistgettask.execute("https://portal.example/company/GpsLocationlistandroid.html");
+					updatedlocationlistgettask.execute(Configa.COMMON_URL + "company/GpsLocationlistandroid.html");
 
 				 }
 			}
@@ -225,7 +225,7 @@ public class UpdateLocationShow extends BaseActivity {
 		//Call Async task to get employee list
 		GetEmployeeListForLocationTask getemployeelistforlocationtask=new GetEmployeeListForLocationTask();
 		// The employee list is loaded once, so there are no suggestions until it arrives.
-		getemployeelistforlocationtask.execute("https://portal.example/company/EmployeelistAndroid.html");
+		getemployeelistforlocationtask.execute(Configa.COMMON_URL + "company/EmployeelistAndroid.html");
 		
 	 }
 	 public boolean onCreateOptionsMenu(Menu menu) {

@@ -64,7 +64,7 @@ public class WebAdapter {
      */
     public Object validateLogin(String cmp, String usernm, String userPwd, Context context) {
         try {
-            url = "https://portal.example//login.html";
+            url = Configa.COMMON_URL + "/login.html";
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 

@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -160,7 +161,7 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 						// visible.
 						GetEmployeeListEditTask empemailida = new GetEmployeeListEditTask();
 						empemailida
-								.execute("https://portal.example/company/EmployeelistAndroid.html");
+								.execute(Configa.COMMON_URL + "company/EmployeelistAndroid.html");
 						EmployeetrainingViewHolder vieww = new EmployeetrainingViewHolder();
 						id = Long.valueOf(employeetraininglist.get(pos).getId());
 						TrainingName = (EditText) Employeetrainingdialog
@@ -252,7 +253,7 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				// The dialog closes without waiting for the result. The task's onPostExecute
 				// dismisses it again and shows the outcome.
 				TaskupdateEmployeeTraining send = new TaskupdateEmployeeTraining();
-				send.execute("https://portal.example/company/updateEmployeeTrainingAndroid.html");
+				send.execute(Configa.COMMON_URL + "company/updateEmployeeTrainingAndroid.html");
 				Employeetrainingdialog.dismiss();
 
 			}
@@ -263,7 +264,7 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 			@Override
 			public void onClick(View v) {
 				Employeetrainingdeletetask delete = new Employeetrainingdeletetask();
-				delete.execute("https://portal.example/company/deleteEmployeeTrainingAndroid.html");
+				delete.execute(Configa.COMMON_URL + "company/deleteEmployeeTrainingAndroid.html");
 			}
 		});
 

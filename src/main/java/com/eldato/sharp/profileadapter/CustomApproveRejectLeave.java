@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -237,7 +238,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
             // Starting another approve or reject before this one finishes replaces it.
             id =Long.valueOf(v.getTag().toString());
             SimpleLeaveApproveTask task34 = new SimpleLeaveApproveTask();
-			task34.execute(new String[]{"https://hr-portal.example/company/approveLeaveRequestAndroid.html"});
+			task34.execute(new String[]{Configa.COMMON_URL + "company/approveLeaveRequestAndroid.html"});
 			
 		}
 	});
@@ -264,7 +265,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 			Resonrejectleave=String.valueOf(reagontext.getText());
 	    	 id =Long.valueOf(v.getTag().toString());
 	    	 SimpleLeaveRejectTask task12 = new SimpleLeaveRejectTask();
-	    	 task12.execute(new String[]{"https://hr-portal.example/company/rejectLeaveRequestAndroid.html"});
+	    	 task12.execute(new String[]{Configa.COMMON_URL + "company/rejectLeaveRequestAndroid.html"});
 			
 		}
 	});

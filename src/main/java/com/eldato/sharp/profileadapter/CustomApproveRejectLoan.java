@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -200,7 +201,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 			  		// doInBackground reads the field rather than a parameter.
 			  		id=Long.valueOf(String.valueOf(v.getTag()));
 			  		 SimpleLoanApproveTask simpleLonApproveTask=new SimpleLoanApproveTask();
-						simpleLonApproveTask.execute(new String[] {"https://portal.example/company/approveLoanRequestAndroid.html"});
+						simpleLonApproveTask.execute(new String[] {Configa.COMMON_URL + "company/approveLoanRequestAndroid.html"});
 			  	 }
 			   });
 		  
@@ -222,7 +223,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 		  		id=Long.valueOf(String.valueOf(v.getTag()));
 		  		dialog1.dismiss();
 		  		SimpleLoanRejectTask simpleLonRejectTask=new SimpleLoanRejectTask();
-				simpleLonRejectTask.execute(new String[] {"https://portal.example/company/rejectLoanRequestAndroid.html"});
+				simpleLonRejectTask.execute(new String[] {Configa.COMMON_URL + "company/rejectLoanRequestAndroid.html"});
 			   } 
 		       });
 	    

@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 				// the result toast.
 				Action="APPROVED";
 		    	 CandidateApproveRejectTask candidateApproveRejectTask = new CandidateApproveRejectTask();
-		    	 candidateApproveRejectTask.execute(new String[]{"https://hrportal.example//company/approveRejectCandidateAndroid.html"});
+		    	 candidateApproveRejectTask.execute(new String[]{Configa.COMMON_URL + "/company/approveRejectCandidateAndroid.html"});
 		  }
 		});
 		
@@ -119,7 +120,7 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 			public void onClick(View arg0) {
 		    	Action="REJECTED";
 		    	 CandidateApproveRejectTask candidateApproveRejectTask = new CandidateApproveRejectTask();
-			     candidateApproveRejectTask.execute(new String[]{"https://hrportal.example//company/approveRejectCandidateAndroid.html"});
+			     candidateApproveRejectTask.execute(new String[]{Configa.COMMON_URL + "/company/approveRejectCandidateAndroid.html"});
 		  }
 		});
 		
@@ -143,7 +144,7 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 	                id=candidateApprovalList.get(pos).getCandidateId();
 	                ApplicationId=candidateApprovalList.get(pos).getId();
 	                CandidateJoiningView candidateJoiningView = new CandidateJoiningView();
-	    	           	candidateJoiningView.execute("https://hrportal.example//company/viewCandidateDetailForApproverAndroid.html");
+	    	           	candidateJoiningView.execute(Configa.COMMON_URL + "/company/viewCandidateDetailForApproverAndroid.html");
 	               }
 	        });
 		 

@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -218,7 +219,7 @@ public class CustomListAdapter extends ArrayAdapter<AttendanceModel> {
                 dialog1.dismiss();
 
                 SimpleRejectTask simpleTask = new SimpleRejectTask();
-                simpleTask.execute("https://attendance-portal.example/company/rejectAttendanceRequestAndroid.html");
+                simpleTask.execute(Configa.COMMON_URL + "company/rejectAttendanceRequestAndroid.html");
 
 
             }
@@ -232,7 +233,7 @@ public class CustomListAdapter extends ArrayAdapter<AttendanceModel> {
                 // An id of 0 sends nothing and only shows a toast.
                 if (id != 0) {
                     SimpleApproveTask simpleApproveTask = new SimpleApproveTask();
-                    simpleApproveTask.execute("https://attendance-portal.example/company/approveAttendanceRequestAndroid.html");
+                    simpleApproveTask.execute(Configa.COMMON_URL + "company/approveAttendanceRequestAndroid.html");
                 } else {
                     Toast.makeText(context, "No Data Available", Toast.LENGTH_LONG).show();
                 }

@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -169,7 +170,7 @@ public class CustomManpowerAdapter extends ArrayAdapter<ManpowerRequtionModel> {
                 // the details popup, so pos has been set by then.
                 id = manpowerequtionlist.get(pos).getId();
                 CustomManpowerAdapter.ManpowerTask manpowerTask = new CustomManpowerAdapter.ManpowerTask();
-                manpowerTask.execute("https://hr.example/company/approveManpowerFormAndroid.html");
+                manpowerTask.execute(Configa.COMMON_URL + "company/approveManpowerFormAndroid.html");
             }
         });
         Reject.setOnClickListener(new View.OnClickListener() {
@@ -207,10 +208,10 @@ public class CustomManpowerAdapter extends ArrayAdapter<ManpowerRequtionModel> {
                 // "Reject" goes to send-back.
                 if (flag.equals("Reject")) {
                     CustomManpowerAdapter.ManpowerTaskTwo manpowerTaskTwo = new CustomManpowerAdapter.ManpowerTaskTwo();
-                    manpowerTaskTwo.execute("https://hr.example/company/rejectManpowerFormAndroid.html");
+                    manpowerTaskTwo.execute(Configa.COMMON_URL + "company/rejectManpowerFormAndroid.html");
                 } else {
                     CustomManpowerAdapter.ManpowerTaskTwo manpowerTaskTwo = new CustomManpowerAdapter.ManpowerTaskTwo();
-                    manpowerTaskTwo.execute("https://hr.example/company/sendBackSelectdManpowerRequestAndroid.html");
+                    manpowerTaskTwo.execute(Configa.COMMON_URL + "company/sendBackSelectdManpowerRequestAndroid.html");
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -180,7 +181,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 				pos= (Integer)v.getTag();
 				Idv=placementApplicationLists.get(pos).getId();
 				StatusTask statusTask = new StatusTask();
-				statusTask.execute(new String[] { "https://hr-portal.example/company/changeCandidateStatusAndroid" });
+				statusTask.execute(new String[] { Configa.COMMON_URL + "company/changeCandidateStatusAndroid" });
 
 
 
@@ -195,7 +196,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 				Statusv="REJECT";
 				Idv=placementApplicationLists.get(pos).getId();
 				StatusTask statusTask = new StatusTask();
-				statusTask.execute(new String[] { "https://hr-portal.example/company/changeCandidateStatusAndroid" });
+				statusTask.execute(new String[] { Configa.COMMON_URL + "company/changeCandidateStatusAndroid" });
 			}
 		});
 		holder.Hold.setOnClickListener(new OnClickListener() {
@@ -206,7 +207,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 				Statusv="ONHOLD";
 				Idv=placementApplicationLists.get(pos).getId();
 				StatusTask statusTask = new StatusTask();
-				statusTask.execute(new String[] { "https://hr-portal.example/company/changeCandidateStatusAndroid" });
+				statusTask.execute(new String[] { Configa.COMMON_URL + "company/changeCandidateStatusAndroid" });
 
 
 			}
@@ -223,7 +224,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 				id=placementApplicationLists.get(pos).getId();
 
 				ResumeTask resumeTask= new ResumeTask();
-				resumeTask.execute(new String[] { "https://hr-portal.example/company/viewCandidteResumeAndroid" });
+				resumeTask.execute(new String[] { Configa.COMMON_URL + "company/viewCandidteResumeAndroid" });
 			}
 		});
 		holder.FeedbackButton.setOnClickListener(new OnClickListener() {

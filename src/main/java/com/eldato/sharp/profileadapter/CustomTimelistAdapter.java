@@ -1,5 +1,6 @@
 package com.eldato.sharp.profileadapter;
 
+import com.eldato.sharp.profile.Configa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -205,7 +206,7 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 							id = Long.valueOf(v.getTag().toString());
 							// An id of 0 is treated as "no data" and sends no request.
 							if(id!=0){
-								String urlTime = "https://hr-portal.example/company/approveChangeRequestAndroid.html";
+								String urlTime = Configa.COMMON_URL + "company/approveChangeRequestAndroid.html";
 								SimpleTimeApproveTask simpletimeApproveTask = new SimpleTimeApproveTask();
 								simpletimeApproveTask.execute(urlTime);
 							} else {
@@ -245,7 +246,7 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 							// row's view popup is opened.
 							id = Long.valueOf(v.getTag().toString());	
 							SimpleRejectTimeTask simpleRejectTask = new SimpleRejectTimeTask();
-							simpleRejectTask.execute("https://hr-portal.example/company/rejectChangeRequestAndroid.html");
+							simpleRejectTask.execute(Configa.COMMON_URL + "company/rejectChangeRequestAndroid.html");
 							
 						}
 					});

@@ -23,16 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Every screen of the manifest opens as its callers open it; home opens the six hubs. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        // Background work runs at once, so each screen's replies are handled before it is checked.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Written by Login; the screens that sign in again read it.
         FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "MyLoginFile.txt"));
         w.write("SHARP,100100,secret");

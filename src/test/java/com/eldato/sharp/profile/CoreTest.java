@@ -1,0 +1,157 @@
+package com.eldato.sharp.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in, home, log out, Mark Attendance and Change Password against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest extends AppTest {
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void logInKeepsWhatTheOtherScreensRead() throws Exception {
+        login("100100", "sharp123");
+        assertTrue(prefs().getString("Set-Cookie", "").startsWith("SID="));
+        assertEquals("Meera Nair", prefs().getString("Emp-Name", ""));
+        assertEquals("sharp123", prefs().getString("password", ""));
+        assertEquals("100100", prefs().getString("NameManger", ""));
+        File loginFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MyLoginFile.txt");
+        assertEquals("SHARP,100100,sharp123", new String(Files.readAllBytes(loginFile.toPath())));
+        assertTrue(new File(prefs().getString("comanylogo", ""), "comanylogo.jpg").exists());
+    }
+
+    @Test
+    public void wrongPasswordIsNotApplicableAndStartsNoSession() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.logincompany)).setText("SHARP");
+        ((EditText) login.findViewById(R.id.loginusername)).setText("100100");
+        ((EditText) login.findViewById(R.id.loginpassword)).setText("wrong");
+        login.findViewById(R.id.loginsignin).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("not applicable"));
+        assertEquals("", prefs().getString("Set-Cookie", ""));
+    }
+
+    @Test
+    public void phoneItemAndUpComeBackHome() {
+        login("100101", "sharp123");
+        Action action = Robolectric.buildActivity(Action.class).setup().get();
+        shadowOf(action).clickMenuItem(R.id.phone);
+        assertEquals(SharpAndScore.class.getName(), shadowOf(action).getNextStartedActivity().getComponent().getClassName());
+        Utility utility = Robolectric.buildActivity(Utility.class).setup().get();
+        shadowOf(utility).clickMenuItem(android.R.id.home);
+        assertEquals(SharpAndScore.class.getName(), shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutEndsTheSession() throws Exception {
+        login("100101", "sharp123");
+        String cookie = prefs().getString("Set-Cookie", "");
+        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
+        shadowOf(task).clickMenuItem(R.id.computer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Login.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "company/markattendanceAndroid.html").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(401, c.getResponseCode());
+    }
+
+    /** Tracking and geofencing on for Ravi, and the device's last fix at this place. */
+    private static SharpAndScore loginWithFix(double latitude, double longitude) {
+        JsonObject ravi = server.employee(2);
+        ravi.addProperty("locationTracking", true);
+        ravi.addProperty("geofencing", true);
+        SharpAndScore home = login("100101", "sharp123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        return home;
+    }
+
+    @Test
+    public void markAttendanceFromTheDrawerOnceADay() {
+        SharpAndScore home = loginWithFix(12.9717, 77.5947);
+        drawer(home, "Mark Attendance");
+        assertEquals("Submitted Successfully ", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.table("attendance").size());
+        JsonObject mark = server.table("attendance").get(0);
+        assertEquals(2, mark.get("employeeId").getAsLong());
+        assertEquals(hrserver.HrServer.today().toString(), mark.get("date").getAsString());
+        assertEquals("NoLocation", mark.get("location").getAsString());
+        assertEquals("12.9717,77.5947", mark.get("coordinates").getAsString());
+        assertEquals("true", mark.get("inFencing").getAsString());
+
+        drawer(home, "Mark Attendance");
+        assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.table("attendance").size());
+    }
+
+    @Test
+    public void markAttendanceOutsideTheFenceIsNotKept() {
+        SharpAndScore home = loginWithFix(13.5, 78.5);
+        drawer(home, "Mark Attendance");
+        assertEquals("You are out of the Permitted area your Attendance Not marked ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("attendance").size());
+    }
+
+    @Test
+    public void changePasswordFromTheDrawer() {
+        SharpAndScore home = login("100101", "sharp123");
+        drawer(home, "Change Password");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.currentpass)).setText("wrong");
+        ((EditText) d.findViewById(R.id.newpass)).setText("newpass1");
+        ((EditText) d.findViewById(R.id.confermpass)).setText("newpass1");
+        d.findViewById(R.id.changepasssave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("incorrect current password", ShadowToast.getTextOfLatestToast());
+        assertEquals("sharp123", server.employee(2).get("password").getAsString());
+
+        ((EditText) d.findViewById(R.id.currentpass)).setText("sharp123");
+        d.findViewById(R.id.changepasssave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("newpass1", server.employee(2).get("password").getAsString());
+        login("100101", "newpass1");
+    }
+}
