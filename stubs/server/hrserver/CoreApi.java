@@ -6,7 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 class CoreApi {
@@ -55,6 +57,14 @@ class CoreApi {
             mark.addProperty("imei", HrServer.str(b, "imei"));
             s.insert("attendance", mark);
             return 0;
+        });
+        // Everyone of the company, [[name, id], ...], for the screens that pick an employee.
+        s.on("company/EmployeelistAndroid.html", r -> {
+            List<Object[]> rows = new ArrayList<>();
+            for (JsonObject e : s.table("employees")) {
+                rows.add(new Object[]{HrServer.name(e), HrServer.id(e)});
+            }
+            return rows;
         });
         // The body is the new password itself.
         s.on("company/changePasswordAndroid.html", r -> {

@@ -77,6 +77,12 @@ public class HrServer {
         this.seedDir = seedDir;
         reset();
         new CoreApi(this);
+        new ProfileApi(this);
+        new AttendanceApi(this);
+        new LeaveApi(this);
+        new ClaimsApi(this);
+        new RecruitApi(this);
+        new TrainingApi(this);
     }
 
     /** Starts serving on 127.0.0.1 at the port (0 for any free one). */

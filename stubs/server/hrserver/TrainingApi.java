@@ -1,0 +1,7 @@
+// Part of the HR server stand-in (see HrServer): trainings.
+package hrserver;
+
+class TrainingApi {
+    TrainingApi(HrServer s) {
+    }
+}
