@@ -190,7 +190,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 				// The checks run in order and stop at the first one that fails, so only one toast
 				// is shown per tap.
 				if ("".equals(FromDatetv.getText().toString())){
-					Toast.makeText(getApplicationContext(),"To Date Required",1).show();
+					Toast.makeText(getApplicationContext(),"From Date Required",1).show();
 		        	 
 		         }
 		                else if ("".equals(String.valueOf(TrainingName.getText()))){
@@ -198,7 +198,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 		        	 
 		         }
 		                else if ("".equals(ToDateet.getText().toString())){
-					Toast.makeText(getApplicationContext(),"Description Required",1).show();
+					Toast.makeText(getApplicationContext(),"To Date Required",1).show();
 		        	 
 		         }
 		                

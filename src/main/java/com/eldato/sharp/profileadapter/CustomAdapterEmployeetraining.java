@@ -412,13 +412,10 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 			requestHeaders.add("Content-Type", "application/json");
 			requestHeaders.add("Cookie", cookievalue);
 			String value = (String) TrainingName.getText().toString();
-			// The dates sent are taken from the model entry at pos as dd/MM/yyyy, not from the
-			// FromDate/ToDate text fields.
-			SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
-			String Fromdate = df2.format(employeetraininglist.get(pos)
-					.getFromdate());
-			String Todate = df2.format(employeetraininglist.get(pos)
-					.getTodate());
+			// The dates sent are the FromDate/ToDate fields' text: dd-MM-yyyy as the dialog shows
+			// them, or dd/MM/yy as the pickers write them.
+			String Fromdate = FromDate.getText().toString();
+			String Todate = ToDate.getText().toString();
 
 			String Decscriptionst = Description.getText().toString();
 
