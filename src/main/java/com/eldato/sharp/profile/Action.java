@@ -53,7 +53,7 @@ public class Action extends BaseActivity {
 		expListView = (ExpandableListView) findViewById(R.id.lvExp);
 		try {
 
-			// prgmImagess gets six entries while prgmNameLists gets four, so the two lists are not
+			// prgmImagess gets six entries while prgmNameLists gets five, so the two lists are not
 			// index-aligned and the adapter here is given only the names.
 			prgmImagess.add(R.drawable.attendancelocation);
 			prgmImagess.add(R.drawable.changeinouttime);
@@ -68,6 +68,7 @@ public class Action extends BaseActivity {
 			prgmNameLists.add("Loan Management");
 			prgmImagess.add(R.drawable.addqms5);
 			prgmNameLists.add("Query Management");
+			prgmNameLists.add("Reimbursement");
 
 		} catch (Error e) {
 			e.printStackTrace();
@@ -287,8 +288,7 @@ public class Action extends BaseActivity {
 		QmsList.add("New Query Request");
 		QmsList.add("View Query Status");
 
-		// Only headers present in prgmNameLists get children; the "Reimbursement" case applies
-		// only if that header is added to the list.
+		// Only headers present in prgmNameLists get children.
 		for (String permitions : prgmNameLists) {
 			switch (permitions) {
 				case "Leave Management":

@@ -84,7 +84,7 @@ public class AddNewQmsRequest extends BaseActivity{
 		Submit = (Button)findViewById(R.id.addnewqmssubmit);
 
 		GetnewQmsDataGetTask getnewQmsDataGetTask=new GetnewQmsDataGetTask();
-		getnewQmsDataGetTask.execute("https://qms-portal.example/company/addnewqueryAndroid.html");
+		getnewQmsDataGetTask.execute(Configa.COMMON_URL + "company/addnewqueryAndroid.html");
 
 
 		SpinnerGroop.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -100,8 +100,9 @@ public class AddNewQmsRequest extends BaseActivity{
 				if(!QmsRequestIdlist.get(position).equals("0"))
 				{
 					GroopId=Long.valueOf(QmsRequestIdlist.get(position));
+					SubGroopId=null;
 					SubGrropgetTask subGrropgetTask=new SubGrropgetTask();
-					subGrropgetTask.execute("https://qms-portal.example/company/onChangeGroupForSubGroupAndroid.html");
+					subGrropgetTask.execute(Configa.COMMON_URL + "company/onChangeGroupForSubGroupAndroid.html");
 				}
 
 			}
@@ -158,7 +159,7 @@ public class AddNewQmsRequest extends BaseActivity{
 				else
 				{
 					AddnewQmsPostTask addnewQmsPostTask=new AddnewQmsPostTask();
-					addnewQmsPostTask.execute("https://qms-portal.example/company/saveOrUpdateQueryAndroid.html");
+					addnewQmsPostTask.execute(Configa.COMMON_URL + "company/saveOrUpdateQueryAndroid.html");
 				}
 
 			}

@@ -120,7 +120,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if (extension.equals("pdf")) {
+							if ("pdf".equals(extension)) {
 							try {
 								
 								createfile = new File("mnt/sdcard/");
@@ -187,10 +187,9 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 		     }
 
 		if(traininghistorylists.get(position).getTblFlag().equals("2")){
-			// Only flag "2" reuses convertView. The reuse branch requires the recycled view to
-			// come from an accomadation row, because holders built for other layouts leave
-			// Prefrence, FromDate, Citytype and ToDate null.
-			if (convertView == null) {
+			// Only flag "2" reuses convertView, and only one from an accomadation row: holders built
+			// for other layouts leave Prefrence, FromDate, Citytype and ToDate null.
+			if (convertView == null || convertView.findViewById(R.id.prefrence2) == null) {
 			        view = context.getLayoutInflater()
 							.inflate(R.layout.accomadation, null);
 			        viewHolder = new HistoryViewHolderremm();
@@ -220,6 +219,8 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 			Log.d("TAG",shiv);
 			if(String.valueOf(traininghistorylists.get(position).getAttechmenttitle()).equals("null")){
 				viewHolder.Attachment.setVisibility(View.GONE);
+			} else {
+				viewHolder.Attachment.setVisibility(View.VISIBLE);
 			}
 			viewHolder.Attachment.setTag(Integer.valueOf(position));
 			viewHolder.Description.setText(traininghistorylists.get(position).getDescription());
@@ -246,7 +247,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if (extension.equals("pdf")) {
+							if ("pdf".equals(extension)) {
 								try {
 									
 									createfile = new File("mnt/sdcard/");
@@ -348,7 +349,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if (extension.equals("pdf")) {
+							if ("pdf".equals(extension)) {
 								try {
 									
 									createfile = new File("mnt/sdcard/");

@@ -93,7 +93,7 @@ public class QMSRequest extends BaseActivity {
 		Qmslistview.addHeaderView(Headerview);
 		QmsRequuestListTask qmsRequuestListTask = new QmsRequuestListTask();
 		qmsRequuestListTask
-				.execute(new String[] { "https://qms-portal.example/company/QmsControllerListAndroid.html" });
+				.execute(new String[] { Configa.COMMON_URL + "company/QmsControllerListAndroid.html" });
 
 	}
 

@@ -85,7 +85,7 @@ public class QmsReciver extends BaseActivity {
 		QmsReciverlistview.addHeaderView(Headerview);
 		QmsReciverListTask qmsReciverListTask = new QmsReciverListTask();
 		qmsReciverListTask
-				.execute(new String[] { "https://qms-portal.example/company/qmsReceiverAndroid.html" });
+				.execute(new String[] { Configa.COMMON_URL + "company/qmsReceiverAndroid.html" });
 
 	}
 

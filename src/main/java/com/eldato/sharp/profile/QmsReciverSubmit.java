@@ -121,7 +121,7 @@ public class QmsReciverSubmit extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				QmsReciverSubitTask qmsReciverSubitTask=new QmsReciverSubitTask();
-				qmsReciverSubitTask.execute(new String[]{"https://qms-portal.example/company/saveOrUpdateAnswerAndroid.html"});
+				qmsReciverSubitTask.execute(new String[]{Configa.COMMON_URL + "company/saveOrUpdateAnswerAndroid.html"});
 			}
 		});
 	}
