@@ -126,6 +126,12 @@ public class Approver extends BaseActivity {
 		Close = (Button) Approverdialog.findViewById(R.id.btpopapproverclose);
 		RejectAll = (Button) Approverdialog.findViewById(R.id.btpopapproverrejectreason);
 		Reasontext = (EditText) Approverdialog.findViewById(R.id.etpopapproveredit);
+		Close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Approverdialog.dismiss();
+			}
+		});
 		RejectAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -450,7 +456,7 @@ public class Approver extends BaseActivity {
 			} else {
 				if (dialog.isShowing()) {
 					dialog.dismiss();}
-				setProgressBarIndeterminateVisibility(true);
+				setProgressBarIndeterminateVisibility(false);
 				Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
 			}
 		}

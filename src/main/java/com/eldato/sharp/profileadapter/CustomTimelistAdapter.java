@@ -260,7 +260,7 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
-						context.setProgressBarIndeterminate(true);
+						context.setProgressBarIndeterminateVisibility(true);
 					    dialogd.show();
 					    dialog1.dismiss();
 					}
@@ -308,7 +308,7 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 					@Override
 					protected void onPostExecute(Boolean responseData){
 						dialogd.dismiss();
-						context.setProgressBarIndeterminate(false);
+						context.setProgressBarIndeterminateVisibility(false);
 						// A null response body throws on unboxing here and is caught and logged
 						// below.
 						try{
@@ -342,7 +342,7 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
-						context.setProgressBarIndeterminate(true);
+						context.setProgressBarIndeterminateVisibility(true);
 					    dialogd.show();
 					    dialog1.dismiss();
 					}
@@ -401,10 +401,10 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 						  ChangeTimeModelList.remove(index);
 						notifyDataSetChanged();
 							dialog.dismiss();
-							context.setProgressBarIndeterminate(false);
+							context.setProgressBarIndeterminateVisibility(false);
 						}
 						else{
-							Toast.makeText(context, "MyBenefits already marked.",
+							Toast.makeText(context, "Attendance already marked.",
 									Toast.LENGTH_LONG).show();
 						}
 					}

@@ -1,0 +1,455 @@
+package com.eldato.sharp.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import hrserver.HrServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Regularization, in/out-time change, their approvals and the attendance histories against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest extends AppTest {
+
+    /** A day some days ago as the date pickers write it. */
+    private static String picked(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd/MM/yy"));
+    }
+
+    /** The same day as the lists show it. */
+    private static String shown(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    private static String iso(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    /** An attendance of that day in the stand-in, as Mark Attendance keeps it. */
+    private static JsonObject marked(long employee, int daysAgo, String in, String out) {
+        JsonObject a = new JsonObject();
+        a.addProperty("employeeId", employee);
+        a.addProperty("date", iso(daysAgo));
+        a.addProperty("inTime", in);
+        a.addProperty("outTime", out);
+        a.addProperty("location", "Office");
+        return server.insert("attendance", a);
+    }
+
+    /** A request of the employee waiting for Meera (1), as the apply screens leave it. */
+    private static JsonObject pending(String table, long employee, int daysAgo, String in, String out) {
+        JsonObject q = new JsonObject();
+        q.addProperty("employeeId", employee);
+        q.addProperty("approverId", 1);
+        q.addProperty("date", iso(daysAgo));
+        q.addProperty("inTime", in);
+        q.addProperty("outTime", out);
+        q.addProperty("reason", "Out Duty");
+        q.addProperty("description", "Client visit");
+        q.addProperty("status", "PENDING");
+        q.addProperty("rejectReason", "");
+        return server.insert(table, q);
+    }
+
+    private static JsonObject attendance(long employee, int daysAgo) {
+        for (JsonObject a : server.table("attendance")) {
+            if (a.get("employeeId").getAsLong() == employee && a.get("date").getAsString().equals(iso(daysAgo))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String status(String table, long id) {
+        return server.find(table, id).get("status").getAsString();
+    }
+
+    /** Builds the screen the given one started last. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** Opens an item of the Action screen's attendance group. */
+    private static Activity action(String item) throws ClassNotFoundException {
+        Action action = Robolectric.buildActivity(Action.class).setup().get();
+        ExpandableListView groups = (ExpandableListView) action.findViewById(R.id.lvExp);
+        groups.expandGroup(0);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < groups.getExpandableListAdapter().getChildrenCount(0); i++) {
+            items.add((String) groups.getExpandableListAdapter().getChild(0, i));
+        }
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, items.indexOf(item)));
+        groups.performItemClick(null, flat, 0);
+        return next(action);
+    }
+
+    /** Opens a row of MyTask as the manager taps it. */
+    private static Activity myTask(String row) throws ClassNotFoundException {
+        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
+        ListView list = (ListView) task.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (((TextView) v.findViewById(R.id.mytasklvnames)).getText().toString().equals(row)) {
+                list.performItemClick(v, i, i);
+                return next(task);
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /** The rows of a list as laid out on the screen, footer left out. */
+    private static List<View> rows(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() - list.getFooterViewsCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void text(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void regularizationIsStoredPendingOneADayForTheApprover() throws Exception {
+        SharpAndScore home = login("100101", "sharp123");
+        drawer(home, "Attendance Regularization");
+        AttendanceRegularization screen = (AttendanceRegularization) next(home);
+        assertEquals("Meera Nair", ((Spinner) screen.findViewById(R.id.idsubmitto)).getSelectedItem());
+        ((Spinner) screen.findViewById(R.id.idreason)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        text(screen, R.id.editText1, picked(4));
+        text(screen, R.id.editText2, picked(2));
+        text(screen, R.id.editText3, "9:30 AM");
+        text(screen, R.id.editText4, "6:15 PM");
+        click(screen.findViewById(R.id.button1));
+        assertEquals("Description Required", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("regularizations").isEmpty());
+
+        text(screen, R.id.editText5, "Client visit");
+        click(screen.findViewById(R.id.button1));
+        assertEquals("Submitted Successfully ", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> requests = server.table("regularizations");
+        assertEquals(3, requests.size());
+        for (int i = 0; i < 3; i++) {
+            JsonObject q = requests.get(i);
+            assertEquals(iso(4 - i), q.get("date").getAsString());
+            assertEquals(2, q.get("employeeId").getAsLong());
+            assertEquals(1, q.get("approverId").getAsLong());
+            assertEquals("PENDING", q.get("status").getAsString());
+            assertEquals("9:30 AM", q.get("inTime").getAsString());
+            assertEquals("6:15 PM", q.get("outTime").getAsString());
+            assertEquals("Out Duty", q.get("reason").getAsString());
+            assertEquals("Client visit", q.get("description").getAsString());
+        }
+
+        // Today marked from the drawer: a range reaching today is refused as a whole.
+        drawer(screen, "Mark Attendance");
+        assertNotNull(attendance(2, 0));
+        text(screen, R.id.editText1, picked(1));
+        text(screen, R.id.editText2, picked(0));
+        click(screen.findViewById(R.id.button1));
+        assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.table("regularizations").size());
+    }
+
+    @Test
+    public void changeRequestOnlyForMarkedDays() throws Exception {
+        marked(2, 3, "9:40 AM", "6:00 PM");
+        marked(2, 2, "10:05 AM", "5:30 PM");
+        login("100101", "sharp123");
+        ChangeInoutTimeApply screen = (ChangeInoutTimeApply) action("Change In time/Out time");
+        assertEquals("Meera Nair", ((Spinner) screen.findViewById(R.id.idapprover)).getSelectedItem());
+        text(screen, R.id.editFdate, picked(3));
+        text(screen, R.id.editTdate, picked(2));
+        text(screen, R.id.editItime, "9:00 AM");
+        text(screen, R.id.editOtime, "6:00 PM");
+        text(screen, R.id.editchangereagon, "Card reader down");
+        click(screen.findViewById(R.id.buttonsubmit));
+        assertEquals("Submit successfully... ", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> requests = server.table("changeRequests");
+        assertEquals(2, requests.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject q = requests.get(i);
+            assertEquals(iso(3 - i), q.get("date").getAsString());
+            assertEquals(2, q.get("employeeId").getAsLong());
+            assertEquals(1, q.get("approverId").getAsLong());
+            assertEquals("PENDING", q.get("status").getAsString());
+            assertEquals("9:00 AM", q.get("inTime").getAsString());
+            assertEquals("6:00 PM", q.get("outTime").getAsString());
+            assertEquals("Card reader down", q.get("reason").getAsString());
+        }
+
+        click(screen.findViewById(R.id.buttonsubmit));
+        assertEquals("Change request already exist.", ShadowToast.getTextOfLatestToast());
+        text(screen, R.id.editFdate, picked(4));
+        text(screen, R.id.editTdate, picked(4));
+        click(screen.findViewById(R.id.buttonsubmit));
+        assertEquals("Change will be allowed only for marked attendance.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.table("changeRequests").size());
+        assertEquals("10:05 AM", attendance(2, 2).get("inTime").getAsString());
+    }
+
+    @Test
+    public void managerApprovesAndRejectsRegularizations() throws Exception {
+        JsonObject first = pending("regularizations", 2, 4, "9:30 AM", "6:15 PM");
+        JsonObject second = pending("regularizations", 2, 3, "9:30 AM", "6:15 PM");
+        JsonObject third = pending("regularizations", 3, 3, "10:00 AM", "7:00 PM");
+        JsonObject fourth = pending("regularizations", 3, 2, "10:00 AM", "7:00 PM");
+        login("100100", "sharp123");
+        // Approver signs in again from MyLoginFile.txt.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Set-Cookie", "").commit();
+        Approver screen = (Approver) myTask("Approval For Attendance");
+        ListView list = (ListView) screen.findViewById(R.id.listpic);
+        assertEquals(Arrays.asList("Ravi Kumar", "Ravi Kumar", "Asha Rao", "Asha Rao"), texts(list, R.id.idemployeename));
+        assertEquals(Arrays.asList(shown(4), shown(3), shown(3), shown(2)), texts(list, R.id.idempdate));
+
+        click(rows(list).get(0).findViewById(R.id.btmylistviewshow));
+        Dialog view = ShadowDialog.getLatestDialog();
+        assertEquals("100101", ((TextView) view.findViewById(R.id.tvchangetimeviewEmpNo)).getText().toString());
+        assertEquals("Out Duty - Client visit", ((TextView) view.findViewById(R.id.tvchangetimeviewReason)).getText().toString());
+        click(view.findViewById(R.id.btAttendancviewapprove));
+        assertEquals("APPROVED", status("regularizations", HrServer.id(first)));
+        assertEquals("9:30 AM", attendance(2, 4).get("inTime").getAsString());
+        assertEquals("6:15 PM", attendance(2, 4).get("outTime").getAsString());
+
+        click(rows(list).get(0).findViewById(R.id.btmylistviewshow));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btattendaviewReject));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edpopreagon)).setText("Was on leave");
+        click(reason.findViewById(R.id.btpopreject));
+        assertEquals("REJECTED", status("regularizations", HrServer.id(second)));
+        assertEquals("Was on leave", server.find("regularizations", HrServer.id(second)).get("rejectReason").getAsString());
+        assertNull(attendance(2, 3));
+        assertEquals(Arrays.asList("Asha Rao", "Asha Rao"), texts(list, R.id.idemployeename));
+
+        click(screen.findViewById(R.id.footerapprovesalect));
+        assertEquals("Please Select At least One", ShadowToast.getTextOfLatestToast());
+        click(screen.findViewById(R.id.footerapproveselectReject));
+        Dialog all = ShadowDialog.getLatestDialog();
+        assertTrue(all.isShowing());
+        click(all.findViewById(R.id.btpopapproverclose));
+        assertFalse(all.isShowing());
+
+        click(screen.findViewById(R.id.footerapproveselectall));
+        click(screen.findViewById(R.id.footerapprovesalect));
+        assertEquals("APPROVED", status("regularizations", HrServer.id(third)));
+        assertEquals("APPROVED", status("regularizations", HrServer.id(fourth)));
+        assertEquals("10:00 AM", attendance(3, 2).get("inTime").getAsString());
+        assertEquals("All Pending Request have been completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyBenefits.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void managerApprovesAndRejectsChangeRequests() throws Exception {
+        for (int day = 4; day >= 2; day--) {
+            marked(2, day, "9:40 AM", "6:00 PM");
+        }
+        marked(3, 2, "11:00 AM", "6:00 PM");
+        JsonObject first = pending("changeRequests", 2, 4, "9:00 AM", "6:30 PM");
+        JsonObject second = pending("changeRequests", 2, 3, "9:00 AM", "6:30 PM");
+        JsonObject third = pending("changeRequests", 2, 2, "9:15 AM", "6:45 PM");
+        JsonObject fourth = pending("changeRequests", 3, 2, "10:00 AM", "7:00 PM");
+        login("100100", "sharp123");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Set-Cookie", "").commit();
+        ChangeInTimeOutTime screen = (ChangeInTimeOutTime) myTask("Approve Change Request");
+        ListView list = (ListView) screen.findViewById(R.id.listchangetime);
+        assertEquals(Arrays.asList("Ravi Kumar", "Ravi Kumar", "Ravi Kumar", "Asha Rao"), texts(list, R.id.tvempname));
+        assertEquals(Arrays.asList(shown(4), shown(3), shown(2), shown(2)), texts(list, R.id.tvempdate));
+
+        click(rows(list).get(0).findViewById(R.id.btchangetimeview));
+        Dialog view = ShadowDialog.getLatestDialog();
+        assertEquals("9:00 AM", ((TextView) view.findViewById(R.id.tvtimeattenfromtime)).getText().toString());
+        assertEquals("6:30 PM", ((TextView) view.findViewById(R.id.tvtimeattentotime)).getText().toString());
+        click(view.findViewById(R.id.btapprovetime));
+        assertEquals("APPROVED", status("changeRequests", HrServer.id(first)));
+        assertEquals("9:00 AM", attendance(2, 4).get("inTime").getAsString());
+        assertEquals("6:30 PM", attendance(2, 4).get("outTime").getAsString());
+
+        click(rows(list).get(0).findViewById(R.id.btchangetimeview));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btrejecttime));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edpoptimereagon)).setText("Reader worked");
+        click(reason.findViewById(R.id.btpopuptimereject));
+        assertEquals("REJECTED", status("changeRequests", HrServer.id(second)));
+        assertEquals("Reader worked", server.find("changeRequests", HrServer.id(second)).get("rejectReason").getAsString());
+        assertEquals("9:40 AM", attendance(2, 3).get("inTime").getAsString());
+        assertEquals(Arrays.asList("Ravi Kumar", "Asha Rao"), texts(list, R.id.tvempname));
+
+        for (View row : rows(list)) {
+            ((CheckBox) row.findViewById(R.id.checkBox1)).setChecked(true);
+        }
+        click(screen.findViewById(R.id.footerapprove));
+        assertEquals("APPROVED", status("changeRequests", HrServer.id(third)));
+        assertEquals("APPROVED", status("changeRequests", HrServer.id(fourth)));
+        assertEquals("6:45 PM", attendance(2, 2).get("outTime").getAsString());
+        assertEquals("10:00 AM", attendance(3, 2).get("inTime").getAsString());
+        assertEquals("No Request to show", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void myAttendanceHistoryShowsMarkedAndRegularizedDays() throws Exception {
+        marked(2, 20, "9:00 AM", "6:00 PM");
+        marked(2, 3, "9:30 AM", "6:15 PM").addProperty("location", "Regularized");
+        SharpAndScore home = login("100101", "sharp123");
+        drawer(home, "Mark Attendance");
+        MyAttendaceHistory screen = (MyAttendaceHistory) action("My Attendance History");
+        text(screen, R.id.myattendancehistoryToDate, picked(0));
+        click(screen.findViewById(R.id.button8));
+        assertEquals("From Date Required", ShadowToast.getTextOfLatestToast());
+
+        text(screen, R.id.myattendancehistoryfromdate, picked(5));
+        click(screen.findViewById(R.id.button8));
+        ListView list = (ListView) screen.findViewById(R.id.MyAttendancehistorylist);
+        assertEquals(Arrays.asList(shown(3), shown(0)), texts(list, R.id.AttenhistoryDate));
+        assertEquals(Arrays.asList("9:30 AM", attendance(2, 0).get("inTime").getAsString()), texts(list, R.id.Attenhistoryfromtime));
+        assertEquals(Arrays.asList("6:15 PM", ""), texts(list, R.id.AttenhistoryTodate));
+    }
+
+    @Test
+    public void managerSeesTheAttendanceOfTheEmployeePicked() throws Exception {
+        marked(2, 3, "9:30 AM", "6:15 PM");
+        marked(2, 1, "9:45 AM", "6:05 PM");
+        marked(3, 1, "10:00 AM", "7:00 PM");
+        login("100100", "sharp123");
+        AttendanceHistory screen = (AttendanceHistory) action("Attendance History");
+        text(screen, R.id.attendancehistoryfromdate, picked(7));
+        text(screen, R.id.attendancehistoryToDate, picked(0));
+        AutoCompleteTextView employee = (AutoCompleteTextView) screen.findViewById(R.id.spinnerattendancehistory);
+        employee.showDropDown();
+        ShadowLooper.idleMainLooper();
+        employee.setListSelection(2);
+        employee.performCompletion();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ravi Kumar", employee.getText().toString());
+        ListView list = (ListView) screen.findViewById(R.id.Attendancehistorylist);
+        assertEquals(Arrays.asList(shown(3), shown(1)), texts(list, R.id.AttenhistoryDate));
+        assertEquals(Arrays.asList("9:30 AM", "9:45 AM"), texts(list, R.id.Attenhistoryfromtime));
+    }
+
+
+    @Test
+    public void approverThatCannotSignInAgainStopsItsSpinner() throws Exception {
+        pending("regularizations", 2, 3, "9:30 AM", "6:15 PM");
+        login("100100", "sharp123");
+        server.employee(1).addProperty("password", "changed");
+        Approver screen = (Approver) myTask("Approval For Attendance");
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+        int spinner = screen.getResources().getIdentifier("progress_circular", "id", "android");
+        assertEquals(View.GONE, screen.getWindow().getDecorView().findViewById(spinner).getVisibility());
+    }
+
+    @Test
+    public void decisionsOnRequestsNoLongerWaitingForTheManagerAreRefused() throws Exception {
+        for (int day = 4; day >= 2; day--) {
+            marked(2, day, "9:40 AM", "6:00 PM");
+        }
+        JsonObject decided = pending("changeRequests", 2, 4, "9:00 AM", "6:30 PM");
+        JsonObject moved = pending("changeRequests", 2, 3, "9:00 AM", "6:30 PM");
+        JsonObject waiting = pending("changeRequests", 2, 2, "9:00 AM", "6:30 PM");
+        login("100100", "sharp123");
+        ChangeInTimeOutTime screen = (ChangeInTimeOutTime) myTask("Approve Change Request");
+        ListView list = (ListView) screen.findViewById(R.id.listchangetime);
+        decided.addProperty("status", "REJECTED");
+        decided.addProperty("rejectReason", "Decided before");
+        moved.addProperty("approverId", 3);
+
+        click(rows(list).get(0).findViewById(R.id.btchangetimeview));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btrejecttime));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edpoptimereagon)).setText("Too late");
+        click(reason.findViewById(R.id.btpopuptimereject));
+        assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Decided before", decided.get("rejectReason").getAsString());
+
+        // All or none: the one still waiting stays pending with the one moved to another approver.
+        ((CheckBox) rows(list).get(1).findViewById(R.id.checkBox1)).setChecked(true);
+        ((CheckBox) rows(list).get(2).findViewById(R.id.checkBox1)).setChecked(true);
+        click(screen.findViewById(R.id.footerapprove));
+        assertEquals("Failed To Complete", ShadowToast.getTextOfLatestToast());
+        assertEquals("PENDING", status("changeRequests", HrServer.id(moved)));
+        assertEquals("PENDING", status("changeRequests", HrServer.id(waiting)));
+        assertEquals("9:40 AM", attendance(2, 2).get("inTime").getAsString());
+        assertEquals(3, texts(list, R.id.tvempname).size());
+    }
+
+    @Test
+    public void requestsWithoutApproverOrWithFromAfterToAreNotStored() throws Exception {
+        SharpAndScore home = login("100100", "sharp123");
+        drawer(home, "Change In time/Out time");
+        ChangeInoutTimeApply screen = (ChangeInoutTimeApply) next(home);
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.idapprover)).getCount());
+        fillChange(screen, picked(2), picked(2));
+        assertEquals("Please Select Approver", ShadowToast.getTextOfLatestToast());
+
+        marked(2, 3, "9:40 AM", "6:00 PM");
+        marked(2, 2, "9:40 AM", "6:00 PM");
+        login("100101", "sharp123");
+        screen = (ChangeInoutTimeApply) action("Change In time/Out time");
+        fillChange(screen, picked(2), picked(3));
+        assertEquals("Submit failed, please try again...", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("changeRequests").isEmpty());
+    }
+
+    private static void fillChange(ChangeInoutTimeApply screen, String from, String to) {
+        text(screen, R.id.editFdate, from);
+        text(screen, R.id.editTdate, to);
+        text(screen, R.id.editItime, "9:00 AM");
+        text(screen, R.id.editOtime, "6:00 PM");
+        text(screen, R.id.editchangereagon, "Card reader down");
+        click(screen.findViewById(R.id.buttonsubmit));
+    }
+}
