@@ -119,7 +119,7 @@ public class HRPolicy  extends BaseActivity {
 	{
 			   strImage =  String.valueOf(HRPolicyModellist.get(groupPosition).getPolicyTytle()) ;
                PolicyId=  HRPolicyModellist.get(groupPosition).getId();
-               filepath="mnt/sdcard/EldaTo"+strImage+".pdf";
+               filepath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/EldaTo/"+strImage+".pdf";
         	   String fpath = (filepath);
 		  File file = new File(fpath);
 		   if (file.exists())
@@ -127,7 +127,7 @@ public class HRPolicy  extends BaseActivity {
 		  	    
 		  	    Log.d("check Availability","its allready there "); 
 		  	  Intent intent = new Intent(HRPolicy.this, MyPdfViewerActivity.class);
-		        intent.putExtra("net.sf.andpdf.extra.PDFFILENAME", "mnt/sdcard/"+strImage+".pdf");
+		        intent.putExtra("net.sf.andpdf.extra.PDFFILENAME", filepath);
 		        startActivity(intent);
 		     }else
 		     {  
@@ -374,7 +374,7 @@ public class PDfTask1 extends AsyncTask<String, Void, List<Object>> {
 					Log.d("Byte", result.toString());
 					HashMap<String, Object> map=(HashMap<String, Object>)result.get(0);
 		  			
-					File createfile = new File("mnt/sdcard/EldaTo");
+					File createfile = new File(Environment.getExternalStorageDirectory(), "EldaTo");
 					createfile.mkdirs();
 					File outputFile = new File (createfile, strImage+".pdf");
 					if (!isInsideFolder(createfile, outputFile))
@@ -386,7 +386,7 @@ public class PDfTask1 extends AsyncTask<String, Void, List<Object>> {
 						 
 				     
 				     byte[] decodedString = Base64.decode(String.valueOf(map.get("policyContent")), Base64.DEFAULT);
-				      filepath ="mnt/sdcard/EldaTo/"+strImage+".pdf";
+				      filepath =outputFile.getPath();
 				     OutputStream pdffos = new FileOutputStream(filepath);
 				      pdffos.write(decodedString);
 				      pdffos.flush();

@@ -170,7 +170,7 @@ public class HolidayTask extends AsyncTask<String, Void, List<Object>> {
         			HashMap<String, Object> map=(HashMap<String, Object>)result.get(0);
         			
         			
-        			File createfile = new File("mnt/sdcard/EldaTo");
+        			File createfile = new File(Environment.getExternalStorageDirectory(), "EldaTo");
 					createfile.mkdirs();
 					File outputFile = new File (createfile, "holidaypdf.pdf");
 					FileOutputStream fos = new FileOutputStream(outputFile);
