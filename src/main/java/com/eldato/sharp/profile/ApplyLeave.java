@@ -213,7 +213,7 @@ public class ApplyLeave extends BaseActivity {
 
 				} else if (strid.equals("")) {
 					Toast.makeText(getApplicationContext(),
-							"Please Select MyTask Type", Toast.LENGTH_LONG)
+							"Please Select Leave Type", Toast.LENGTH_LONG)
 							.show();
 
 				} else if (strDate.after(todate1)) {

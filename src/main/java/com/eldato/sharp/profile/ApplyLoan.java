@@ -183,6 +183,7 @@ public class ApplyLoan extends BaseActivity{
         	   // 0 is View.VISIBLE and 8 is View.GONE.
         	   if(isbank){
         	   bankspinner.setVisibility(0);
+        	   bnknm.setVisibility(0);
         	   }else{
         		   bankspinner.setVisibility(8);
         		  bnknm.setVisibility(8); 
