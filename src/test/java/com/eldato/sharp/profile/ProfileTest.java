@@ -144,9 +144,9 @@ public class ProfileTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
-    /** The schedule as TrackingPolicy stores it, with the tracking to end at this time today. */
-    private static ServiceController<UpdateLocationService> track(String totime) {
-        prefs().edit().putString("Totime", totime).putInt("Interval", 15).putLong("Day", new Date().getTime()).apply();
+    /** The schedule as TrackingPolicy stores it, with the tracking to end at this time, days from today. */
+    private static ServiceController<UpdateLocationService> track(String totime, int days) {
+        prefs().edit().putString("Totime", totime).putInt("Interval", 15).putLong("Day", new Date().getTime() + days * 86400000L).apply();
         ServiceController<UpdateLocationService> service = Robolectric.buildService(UpdateLocationService.class).create().startCommand(0, 0);
         ShadowLooper.idleMainLooper();
         return service;
@@ -156,7 +156,7 @@ public class ProfileTest extends AppTest {
     public void trackedFixesAreUploadedAtTheIntervalAndShownToTheManager() {
         login("100101", "sharp123");
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
-        track("23:59");
+        track("23:59", 1);
         assertEquals(1, server.table("locations").size());
         fix(LocationManager.GPS_PROVIDER, 12.9352, 77.6245);
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
@@ -184,7 +184,7 @@ public class ProfileTest extends AppTest {
     public void trackingStopsAtTheEndTime() {
         login("100101", "sharp123");
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
-        UpdateLocationService service = track("00:00").get();
+        UpdateLocationService service = track("00:00", 0).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, server.table("locations").size());
     }
