@@ -151,6 +151,7 @@ public class FeedbackSubmitionQuestion extends BaseActivity{
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
 		}
 		@Override
@@ -210,7 +211,6 @@ public class FeedbackSubmitionQuestion extends BaseActivity{
 			}
 			if(s != null)
 			{
-				Toast.makeText(getApplicationContext(), "Submitted Successfully", Toast.LENGTH_LONG).show();
 				// The response must hold at least two elements: index 0 is the answer options and
 				// index 1 is the questions.
 				final List<Object> option = (List<Object>) s.get(0);

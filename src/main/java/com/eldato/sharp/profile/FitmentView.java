@@ -110,8 +110,8 @@ public class FitmentView extends BaseActivity{
 		Location= extras.getString("Location");
 		Name= extras.getString("Name");
 		Position= extras.getString("Position");
-		// Reads the same extra as GradeFromTo, so the grade text set below is the same value.
-		Grade= extras.getString("GradeFromTo");
+		// The proposed grade; set below, it replaces the grade range in the grade view.
+		Grade= extras.getString("Grade");
 		
 		// The dialog's content must be set here, before RejectFinal and EditReason are looked up
 		// inside it.

@@ -146,13 +146,13 @@ public class CustomManpowerAdapter extends ArrayAdapter<ManpowerRequtionModel> {
                 Depatment.setText(manpowerequtionlist.get(pos).getDeptName());
                 Gradefrom.setText(manpowerequtionlist.get(pos).getGradefrom());
                 GradeTo.setText(manpowerequtionlist.get(pos).getGradeto());
-                CtcMaximum.setText(manpowerequtionlist.get(pos).getCompensationFrom());
+                CtcMaximum.setText(manpowerequtionlist.get(pos).getCompensationTo());
                 CtcMinimum.setText(manpowerequtionlist.get(pos).getCompensationFrom());
                 Relavantworkexp.setText(manpowerequtionlist.get(pos).getRelWexp());
                 // JUSTIFICATION VIEW VISIBLE ONLY WHEN BUDGETED
                 if (manpowerequtionlist.get(pos).getIsBudjeted()) {
                     myView = Approveshow.findViewById(R.id.lineresjustification);
-                    justificaton.setText(String.valueOf(manpowerequtionlist.get(pos)));
+                    justificaton.setText(manpowerequtionlist.get(pos).getJustification());
                     myView.setVisibility(View.VISIBLE);
                 } else {
                     myView = Approveshow.findViewById(R.id.lineresjustification);
