@@ -153,7 +153,8 @@ public class HrServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Request r = new Request();
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // The raw request target: a path that starts with "//" is no host here.
+        String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/", "");
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         r.cookie = cookie;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -192,12 +193,21 @@ public class HrServer {
                 reply = ((Login) reply).body;
             }
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] out = (reply instanceof Raw ? ((Raw) reply).text : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** A reply sent as it is rather than as JSON. */
+    public static class Raw {
+        final String text;
+
+        public Raw(String text) {
+            this.text = text;
+        }
     }
 
     /** A reply that also starts a session: its token goes out as Set-Cookie. */

@@ -8,12 +8,7 @@ import static hrserver.HrServer.str;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.TypeAdapter;
-import com.google.gson.annotations.JsonAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -66,7 +61,7 @@ class RecruitApi {
         // The app reads the resume as HTML text and makes a PDF of it.
         s.on("company/viewCandidteResumeAndroid", r -> {
             JsonObject a = s.find("applications", r.json().getAsLong());
-            return new Raw("<h2>" + str(a, "firstName") + " " + str(a, "lastName") + "</h2><p>Email: " + str(a, "email")
+            return new HrServer.Raw("<h2>" + str(a, "firstName") + " " + str(a, "lastName") + "</h2><p>Email: " + str(a, "email")
                     + "<br/>Mobile: " + str(a, "mobileNo") + "</p><p>Applied for: " + value(s, "jobPositions", placement(s, a), "positionId", "positionName")
                     + " (" + str(a, "postingMedium") + ")</p><p>Experience: " + str(a, "experience") + "</p><p>Skills: " + str(a, "skills") + "</p>");
         });
@@ -113,7 +108,7 @@ class RecruitApi {
             return rows;
         });
         // The interviews the session user sits on.
-        slashed(s, "action/interviewListAndroid", r -> {
+        s.on("action/interviewListAndroid", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject i : s.table("interviews")) {
                 if (i.getAsJsonArray("interviewerIds").contains(r.user.get("id"))) {
@@ -124,7 +119,7 @@ class RecruitApi {
             return rows;
         });
         // [name, date, time, position, department, parent department] of an interview.
-        slashed(s, "company/getPlacementApplicationDetailsAndroid.html", r -> {
+        s.on("company/getPlacementApplicationDetailsAndroid.html", r -> {
             JsonObject i = s.find("interviews", r.json().getAsLong());
             JsonObject a = s.find("applications", i.get("applicationId").getAsLong());
             JsonObject m = placement(s, a);
@@ -133,7 +128,7 @@ class RecruitApi {
                     str(m, "deptName"), str(m, "deptParent")};
         });
         // [options, questions] of the feedback form.
-        slashed(s, "company/candidatefeedbackAndroid.html", r -> {
+        s.on("company/candidatefeedbackAndroid.html", r -> {
             List<JsonObject> questions = new ArrayList<>();
             for (JsonObject q : s.table("feedbackQuestions")) {
                 questions.add(o("feedbackQuestionCompany", o("id", id(q), "feedbackQuestion", o("question", str(q, "question")))));
@@ -198,7 +193,7 @@ class RecruitApi {
             JsonObject f = s.find("fitments", r.obj().get("id").getAsLong());
             return f != null && pending(f, r.user) && decide(f, "REJECTED", str(r.obj(), "reason"));
         });
-        slashed(s, "company/approveCandidateAndroid.html", r -> {
+        s.on("company/approveCandidateAndroid.html", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject j : s.table("joinings")) {
                 if (pending(j, r.user)) {
@@ -210,7 +205,7 @@ class RecruitApi {
             return rows;
         });
         // ["", name, email, mobile, grade, position, date of joining] of a candidate.
-        slashed(s, "company/viewCandidateDetailForApproverAndroid.html", r -> {
+        s.on("company/viewCandidateDetailForApproverAndroid.html", r -> {
             JsonObject a = s.find("applications", r.json().getAsLong());
             JsonObject f = where(s, "fitments", "applicationId", id(a)).get(0);
             JsonObject j = where(s, "joinings", "applicationId", id(a)).get(0);
@@ -218,7 +213,7 @@ class RecruitApi {
                     value(s, "grades", f, "gradeId", "gradeValue"), value(s, "jobPositions", f, "positionId", "positionName"),
                     LocalDate.parse(str(j, "joiningDate")).format(DAY)};
         });
-        slashed(s, "company/approveRejectCandidateAndroid.html", r -> {
+        s.on("company/approveRejectCandidateAndroid.html", r -> {
             String action = str(r.obj(), "Action");
             for (JsonObject j : where(s, "joinings", "applicationId", r.obj().get("applicationId").getAsLong())) {
                 if (pending(j, r.user) && (action.equals("APPROVED") || action.equals("REJECTED"))) {
@@ -257,15 +252,6 @@ class RecruitApi {
             JsonObject m = s.find("manpowerRequests", r.obj().get("id").getAsLong());
             return m != null && pending(m, r.user) && decide(m, "SENT_BACK", str(r.obj(), "reason"));
         });
-    }
-
-    /**
-     * An endpoint the app asks for as Configa.COMMON_URL + "/company/...": HrServer reads the "//"
-     * that starts such a path as a host, so "//company/x" reaches it as "x". It answers under both.
-     */
-    static void slashed(HrServer s, String path, HrServer.Handler h) {
-        s.on(path, h);
-        s.on(path.substring(path.indexOf('/') + 1), h);
     }
 
     /** A JSON object of key, value pairs. */
@@ -343,25 +329,4 @@ class RecruitApi {
         return true;
     }
 
-    /** A reply sent as it is rather than as JSON. */
-    @JsonAdapter(Raw.Adapter.class)
-    static class Raw {
-        final String text;
-
-        Raw(String text) {
-            this.text = text;
-        }
-
-        static class Adapter extends TypeAdapter<Raw> {
-            @Override
-            public void write(JsonWriter out, Raw raw) throws IOException {
-                out.jsonValue(raw.text);
-            }
-
-            @Override
-            public Raw read(JsonReader in) {
-                throw new UnsupportedOperationException();
-            }
-        }
-    }
 }
