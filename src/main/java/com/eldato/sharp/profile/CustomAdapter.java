@@ -1,76 +1,24 @@
 package com.eldato.sharp.profile;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import com.eldato.sharp.profileadapter.CustomLoanAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Pairs each name with the icon at the same index. The count follows the name list, so the icon
- * list must be at least as long.
+ * MyBenefits' rows: each name with the icon at the same index, as CustomLoanAdapter shows them.
  */
-public class CustomAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
-	ArrayList<String> result;
-	Context context;
-	ArrayList<Integer> imageId;
+public class CustomAdapter extends CustomLoanAdapter {
 
 	public CustomAdapter(MyBenefits mainActivity, ArrayList<String> prgmNameList,
 			ArrayList<Integer> prgmImages) {
-		result = prgmNameList;
-		context = mainActivity;
-		imageId = prgmImages;
-
-		inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		super(mainActivity, prgmNameList.toArray(new String[0]), icons(prgmImages));
 	}
 
-	public int getCount() {
-		return result.size();
+	private static int[] icons(ArrayList<Integer> prgmImages) {
+		int[] icons = new int[prgmImages.size()];
+		for (int i = 0; i < icons.length; i++) {
+			icons[i] = prgmImages.get(i);
+		}
+		return icons;
 	}
-
-	/**
-	 * Returns the position itself, not the name.
-	 */
-	public Object getItem(int position) {
-		return position;
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public class Holder {
-
-		TextView tv;
-		ImageView img;
-
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-
-		Holder holder = new Holder();
-		View rowView;
-
-		// A fresh row is inflated on every call, and convertView is never reused.
-		rowView = inflater.inflate(R.layout.program_list, null);
-		holder.tv = (TextView) rowView.findViewById(R.id.programlistsnames);
-
-		holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
-
-		holder.tv.setText(result.get(position));
-
-		holder.tv.setShadowLayer(1, 1, 1, Color.WHITE);
-
-		holder.img.setImageResource(imageId.get(position));
-
-		return rowView;
-	}
-
 }

@@ -21,10 +21,10 @@ public class ActionExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<String> listDataHeader;
-	private HashMap<String, List<String>> listDataChild;
+	private HashMap<String, ? extends List<?>> listDataChild;
 
 	public ActionExpandableListAdapter(Context context, List<String> listDataHeader,
-			HashMap<String, List<String>> listDataChild) {
+			HashMap<String, ? extends List<?>> listDataChild) {
 		this.context = context;
 		this.listDataHeader = listDataHeader;
 		this.listDataChild = listDataChild;
@@ -40,7 +40,7 @@ public class ActionExpandableListAdapter extends BaseExpandableListAdapter {
 
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		String childText = (String) getChild(groupPosition, childPosition);
+		String childText = childText(getChild(groupPosition, childPosition));
 		if (convertView == null) {
 			LayoutInflater inf = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -90,5 +90,10 @@ public class ActionExpandableListAdapter extends BaseExpandableListAdapter {
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
+	}
+
+	/** The text a child shows. */
+	protected String childText(Object child) {
+		return String.valueOf(child);
 	}
 }

@@ -59,8 +59,8 @@ public class CustomLoanAdapter extends BaseAdapter {
 		View rowView;
 
 		// A fresh row is inflated on every call, and convertView is never reused.
-		rowView = inflater.inflate(R.layout.program_listleave, null);
-		holder.tv = (TextView) rowView.findViewById(R.id.mytasklvnames);
+		rowView = inflater.inflate(R.layout.program_list, null);
+		holder.tv = (TextView) rowView.findViewById(R.id.programlistsnames);
 
 		holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
 

@@ -1,15 +1,7 @@
 package com.eldato.sharp.profileadapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
-
-import com.eldato.sharp.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,87 +11,24 @@ import java.util.Map;
  * One group per header label, its children being the raw JSON values the server sent after that
  * label.
  */
-public class ManagerExpandableListAdapter extends BaseExpandableListAdapter {
-
-	private Context context;
-	private List<String> listDataHeader;
-	private HashMap<String, List<Object>> listDataChild;
+public class ManagerExpandableListAdapter extends ActionExpandableListAdapter {
 
 	public ManagerExpandableListAdapter(Context context, List<String> listDataHeader,
 			HashMap<String, List<Object>> listDataChild) {
-		this.context = context;
-		this.listDataHeader = listDataHeader;
-		this.listDataChild = listDataChild;
+		super(context, listDataHeader, listDataChild);
 	}
 
-	public Object getChild(int groupPosition, int childPosition) {
-		return listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-	}
-
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	public View getChildView(int groupPosition, final int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		Object child = getChild(groupPosition, childPosition);
-		String childText;
-		// A JSON array shows as its values and a JSON object as its key=value pairs, comma
-		// separated; anything else as its plain text.
+	/**
+	 * A JSON array shows as its values and a JSON object as its key=value pairs, comma separated;
+	 * anything else as its plain text.
+	 */
+	@Override
+	protected String childText(Object child) {
 		if (child instanceof List) {
-			childText = TextUtils.join(", ", (List<?>) child);
+			return TextUtils.join(", ", (List<?>) child);
 		} else if (child instanceof Map) {
-			childText = TextUtils.join(", ", ((Map<?, ?>) child).entrySet());
-		} else {
-			childText = String.valueOf(child);
+			return TextUtils.join(", ", ((Map<?, ?>) child).entrySet());
 		}
-		if (convertView == null) {
-			LayoutInflater inf = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inf.inflate(R.layout.child_item, null);
-		}
-		TextView item = (TextView) convertView.findViewById(R.id.laptop);
-
-		item.setText(childText);
-		return convertView;
-	}
-
-	public int getChildrenCount(int groupPosition) {
-		return listDataChild.get(listDataHeader.get(groupPosition)).size();
-	}
-
-	public Object getGroup(int groupPosition) {
-		return listDataHeader.get(groupPosition);
-	}
-
-	public int getGroupCount() {
-		return listDataHeader.size();
-	}
-
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup parent) {
-		String headerTitle = (String) getGroup(groupPosition);
-		if (convertView == null) {
-			LayoutInflater inf = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inf.inflate(R.layout.group_item, null);
-		}
-		TextView item = (TextView) convertView.findViewById(R.id.laptop);
-		item.setTypeface(null, Typeface.BOLD);
-
-		item.setText(headerTitle);
-		return convertView;
-	}
-
-	public boolean hasStableIds() {
-		return true;
-	}
-
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
+		return super.childText(child);
 	}
 }
