@@ -3,15 +3,11 @@ package hrserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +50,7 @@ class ClaimsApi {
                 }
                 if (bill.has("fileName")) {
                     String name = HrServer.str(bill, "fileName");
-                    bill.addProperty("billAttachment", name.endsWith(".pdf") ? pdf(HrServer.str(bill, "description")) : HrServer.image(0x2E7D32));
+                    bill.addProperty("billAttachment", name.endsWith(".pdf") ? HrServer.pdf(HrServer.str(bill, "description"), Collections.emptyList()) : HrServer.image(0x2E7D32));
                 }
                 bills.add(bill);
             }
@@ -268,16 +264,5 @@ class ClaimsApi {
     static JsonObject query(HrServer s, JsonObject body) {
         JsonObject q = s.find("queries", body.get("id").getAsLong());
         return q == null || HrServer.str(q, "status").equals("Closed") ? null : q;
-    }
-
-    /** A one-page PDF with the text, base64 as the app decodes attachments: made here, not stored. */
-    static String pdf(String text) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Document doc = new Document();
-        PdfWriter.getInstance(doc, out);
-        doc.open();
-        doc.add(new Paragraph(text));
-        doc.close();
-        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

@@ -4,11 +4,7 @@ package hrserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -16,7 +12,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -73,7 +68,7 @@ class ProfileApi {
         s.on("company/showPolicyPDFAndroid3.html", r -> {
             JsonObject p = s.find("policies", r.json().getAsLong());
             JsonObject o = new JsonObject();
-            o.addProperty("policyContent", pdf(HrServer.str(p, "policyTitle"), Collections.singletonList(HrServer.str(p, "policyContentTwo"))));
+            o.addProperty("policyContent", HrServer.pdf(HrServer.str(p, "policyTitle"), Collections.singletonList(HrServer.str(p, "policyContentTwo"))));
             return Collections.singletonList(o);
         });
         s.on("company/returnCompanyBenifitCommonDataAndroid.html", r -> {
@@ -82,7 +77,7 @@ class ProfileApi {
                 lines.add(LocalDate.parse(HrServer.str(h, "date")).format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US)) + "  " + HrServer.str(h, "name"));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("form", pdf("Holidays", lines));
+            o.addProperty("form", HrServer.pdf("Holidays", lines));
             return Collections.singletonList(o);
         });
         // The signed-in employee's benefits: [[name, values, policyId, remarks], ...].
@@ -162,19 +157,5 @@ class ProfileApi {
             }
         }
         return rows;
-    }
-
-    /** A PDF of a title and lines of text, base64 as the app decodes it: made here, not stored. */
-    static String pdf(String title, List<String> lines) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Document d = new Document();
-        PdfWriter.getInstance(d, out);
-        d.open();
-        d.add(new Paragraph(title));
-        for (String line : lines) {
-            d.add(new Paragraph(line));
-        }
-        d.close();
-        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }
