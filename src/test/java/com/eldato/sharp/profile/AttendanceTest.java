@@ -7,15 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,9 +27,7 @@ import hrserver.HrServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,93 +86,23 @@ public class AttendanceTest extends AppTest {
         return null;
     }
 
-    private static String status(String table, long id) {
-        return server.find(table, id).get("status").getAsString();
-    }
-
-    /** Builds the screen the given one started last. */
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return screen;
-    }
-
-    /** Opens an item of the Action screen's attendance group. */
-    private static Activity action(String item) throws ClassNotFoundException {
-        Action action = Robolectric.buildActivity(Action.class).setup().get();
-        ExpandableListView groups = (ExpandableListView) action.findViewById(R.id.lvExp);
-        groups.expandGroup(0);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < groups.getExpandableListAdapter().getChildrenCount(0); i++) {
-            items.add((String) groups.getExpandableListAdapter().getChild(0, i));
-        }
-        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, items.indexOf(item)));
-        groups.performItemClick(null, flat, 0);
-        return next(action);
-    }
-
-    /** Opens a row of MyTask as the manager taps it. */
-    private static Activity myTask(String row) throws ClassNotFoundException {
-        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
-        ListView list = (ListView) task.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (((TextView) v.findViewById(R.id.mytasklvnames)).getText().toString().equals(row)) {
-                list.performItemClick(v, i, i);
-                return next(task);
-            }
-        }
-        throw new AssertionError("no row " + row);
-    }
-
-    /** The rows of a list as laid out on the screen, footer left out. */
-    private static List<View> rows(ListView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount() - list.getFooterViewsCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void text(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void regularizationIsStoredPendingOneADayForTheApprover() throws Exception {
         SharpAndScore home = login("100101", "sharp123");
         drawer(home, "Attendance Regularization");
-        AttendanceRegularization screen = (AttendanceRegularization) next(home);
+        AttendanceRegularization screen = opened(home, AttendanceRegularization.class);
         assertEquals("Meera Nair", ((Spinner) screen.findViewById(R.id.idsubmitto)).getSelectedItem());
         ((Spinner) screen.findViewById(R.id.idreason)).setSelection(1);
         ShadowLooper.idleMainLooper();
-        text(screen, R.id.editText1, picked(4));
-        text(screen, R.id.editText2, picked(2));
-        text(screen, R.id.editText3, "9:30 AM");
-        text(screen, R.id.editText4, "6:15 PM");
+        type(screen, R.id.editText1, picked(4));
+        type(screen, R.id.editText2, picked(2));
+        type(screen, R.id.editText3, "9:30 AM");
+        type(screen, R.id.editText4, "6:15 PM");
         click(screen.findViewById(R.id.button1));
         assertEquals("Description Required", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("regularizations").isEmpty());
 
-        text(screen, R.id.editText5, "Client visit");
+        type(screen, R.id.editText5, "Client visit");
         click(screen.findViewById(R.id.button1));
         assertEquals("Submitted Successfully ", ShadowToast.getTextOfLatestToast());
         List<JsonObject> requests = server.table("regularizations");
@@ -199,8 +122,8 @@ public class AttendanceTest extends AppTest {
         // Today marked from the drawer: a range reaching today is refused as a whole.
         drawer(screen, "Mark Attendance");
         assertNotNull(attendance(2, 0));
-        text(screen, R.id.editText1, picked(1));
-        text(screen, R.id.editText2, picked(0));
+        type(screen, R.id.editText1, picked(1));
+        type(screen, R.id.editText2, picked(0));
         click(screen.findViewById(R.id.button1));
         assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.table("regularizations").size());
@@ -211,13 +134,13 @@ public class AttendanceTest extends AppTest {
         marked(2, 3, "9:40 AM", "6:00 PM");
         marked(2, 2, "10:05 AM", "5:30 PM");
         login("100101", "sharp123");
-        ChangeInoutTimeApply screen = (ChangeInoutTimeApply) action("Change In time/Out time");
+        ChangeInoutTimeApply screen = fromAction("Change In time/Out time", ChangeInoutTimeApply.class);
         assertEquals("Meera Nair", ((Spinner) screen.findViewById(R.id.idapprover)).getSelectedItem());
-        text(screen, R.id.editFdate, picked(3));
-        text(screen, R.id.editTdate, picked(2));
-        text(screen, R.id.editItime, "9:00 AM");
-        text(screen, R.id.editOtime, "6:00 PM");
-        text(screen, R.id.editchangereagon, "Card reader down");
+        type(screen, R.id.editFdate, picked(3));
+        type(screen, R.id.editTdate, picked(2));
+        type(screen, R.id.editItime, "9:00 AM");
+        type(screen, R.id.editOtime, "6:00 PM");
+        type(screen, R.id.editchangereagon, "Card reader down");
         click(screen.findViewById(R.id.buttonsubmit));
         assertEquals("Submit successfully... ", ShadowToast.getTextOfLatestToast());
         List<JsonObject> requests = server.table("changeRequests");
@@ -235,8 +158,8 @@ public class AttendanceTest extends AppTest {
 
         click(screen.findViewById(R.id.buttonsubmit));
         assertEquals("Change request already exist.", ShadowToast.getTextOfLatestToast());
-        text(screen, R.id.editFdate, picked(4));
-        text(screen, R.id.editTdate, picked(4));
+        type(screen, R.id.editFdate, picked(4));
+        type(screen, R.id.editTdate, picked(4));
         click(screen.findViewById(R.id.buttonsubmit));
         assertEquals("Change will be allowed only for marked attendance.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.table("changeRequests").size());
@@ -251,8 +174,8 @@ public class AttendanceTest extends AppTest {
         JsonObject fourth = pending("regularizations", 3, 2, "10:00 AM", "7:00 PM");
         login("100100", "sharp123");
         // Approver signs in again from MyLoginFile.txt.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Set-Cookie", "").commit();
-        Approver screen = (Approver) myTask("Approval For Attendance");
+        prefs().edit().putString("Set-Cookie", "").commit();
+        Approver screen = fromMyTask("Approval For Attendance", Approver.class);
         ListView list = (ListView) screen.findViewById(R.id.listpic);
         assertEquals(Arrays.asList("Ravi Kumar", "Ravi Kumar", "Asha Rao", "Asha Rao"), texts(list, R.id.idemployeename));
         assertEquals(Arrays.asList(shown(4), shown(3), shown(3), shown(2)), texts(list, R.id.idempdate));
@@ -304,8 +227,8 @@ public class AttendanceTest extends AppTest {
         JsonObject third = pending("changeRequests", 2, 2, "9:15 AM", "6:45 PM");
         JsonObject fourth = pending("changeRequests", 3, 2, "10:00 AM", "7:00 PM");
         login("100100", "sharp123");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Set-Cookie", "").commit();
-        ChangeInTimeOutTime screen = (ChangeInTimeOutTime) myTask("Approve Change Request");
+        prefs().edit().putString("Set-Cookie", "").commit();
+        ChangeInTimeOutTime screen = fromMyTask("Approve Change Request", ChangeInTimeOutTime.class);
         ListView list = (ListView) screen.findViewById(R.id.listchangetime);
         assertEquals(Arrays.asList("Ravi Kumar", "Ravi Kumar", "Ravi Kumar", "Asha Rao"), texts(list, R.id.tvempname));
         assertEquals(Arrays.asList(shown(4), shown(3), shown(2), shown(2)), texts(list, R.id.tvempdate));
@@ -346,12 +269,12 @@ public class AttendanceTest extends AppTest {
         marked(2, 3, "9:30 AM", "6:15 PM").addProperty("location", "Regularized");
         SharpAndScore home = login("100101", "sharp123");
         drawer(home, "Mark Attendance");
-        MyAttendaceHistory screen = (MyAttendaceHistory) action("My Attendance History");
-        text(screen, R.id.myattendancehistoryToDate, picked(0));
+        MyAttendaceHistory screen = fromAction("My Attendance History", MyAttendaceHistory.class);
+        type(screen, R.id.myattendancehistoryToDate, picked(0));
         click(screen.findViewById(R.id.button8));
         assertEquals("From Date Required", ShadowToast.getTextOfLatestToast());
 
-        text(screen, R.id.myattendancehistoryfromdate, picked(5));
+        type(screen, R.id.myattendancehistoryfromdate, picked(5));
         click(screen.findViewById(R.id.button8));
         ListView list = (ListView) screen.findViewById(R.id.MyAttendancehistorylist);
         assertEquals(Arrays.asList(shown(3), shown(0)), texts(list, R.id.AttenhistoryDate));
@@ -365,9 +288,9 @@ public class AttendanceTest extends AppTest {
         marked(2, 1, "9:45 AM", "6:05 PM");
         marked(3, 1, "10:00 AM", "7:00 PM");
         login("100100", "sharp123");
-        AttendanceHistory screen = (AttendanceHistory) action("Attendance History");
-        text(screen, R.id.attendancehistoryfromdate, picked(7));
-        text(screen, R.id.attendancehistoryToDate, picked(0));
+        AttendanceHistory screen = fromAction("Attendance History", AttendanceHistory.class);
+        type(screen, R.id.attendancehistoryfromdate, picked(7));
+        type(screen, R.id.attendancehistoryToDate, picked(0));
         AutoCompleteTextView employee = (AutoCompleteTextView) screen.findViewById(R.id.spinnerattendancehistory);
         employee.showDropDown();
         ShadowLooper.idleMainLooper();
@@ -386,7 +309,7 @@ public class AttendanceTest extends AppTest {
         pending("regularizations", 2, 3, "9:30 AM", "6:15 PM");
         login("100100", "sharp123");
         server.employee(1).addProperty("password", "changed");
-        Approver screen = (Approver) myTask("Approval For Attendance");
+        Approver screen = fromMyTask("Approval For Attendance", Approver.class);
         assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
         int spinner = screen.getResources().getIdentifier("progress_circular", "id", "android");
         assertEquals(View.GONE, screen.getWindow().getDecorView().findViewById(spinner).getVisibility());
@@ -401,7 +324,7 @@ public class AttendanceTest extends AppTest {
         JsonObject moved = pending("changeRequests", 2, 3, "9:00 AM", "6:30 PM");
         JsonObject waiting = pending("changeRequests", 2, 2, "9:00 AM", "6:30 PM");
         login("100100", "sharp123");
-        ChangeInTimeOutTime screen = (ChangeInTimeOutTime) myTask("Approve Change Request");
+        ChangeInTimeOutTime screen = fromMyTask("Approve Change Request", ChangeInTimeOutTime.class);
         ListView list = (ListView) screen.findViewById(R.id.listchangetime);
         decided.addProperty("status", "REJECTED");
         decided.addProperty("rejectReason", "Decided before");
@@ -430,7 +353,7 @@ public class AttendanceTest extends AppTest {
     public void requestsWithoutApproverOrWithFromAfterToAreNotStored() throws Exception {
         SharpAndScore home = login("100100", "sharp123");
         drawer(home, "Change In time/Out time");
-        ChangeInoutTimeApply screen = (ChangeInoutTimeApply) next(home);
+        ChangeInoutTimeApply screen = opened(home, ChangeInoutTimeApply.class);
         assertEquals(0, ((Spinner) screen.findViewById(R.id.idapprover)).getCount());
         fillChange(screen, picked(2), picked(2));
         assertEquals("Please Select Approver", ShadowToast.getTextOfLatestToast());
@@ -438,18 +361,18 @@ public class AttendanceTest extends AppTest {
         marked(2, 3, "9:40 AM", "6:00 PM");
         marked(2, 2, "9:40 AM", "6:00 PM");
         login("100101", "sharp123");
-        screen = (ChangeInoutTimeApply) action("Change In time/Out time");
+        screen = fromAction("Change In time/Out time", ChangeInoutTimeApply.class);
         fillChange(screen, picked(2), picked(3));
         assertEquals("Submit failed, please try again...", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("changeRequests").isEmpty());
     }
 
     private static void fillChange(ChangeInoutTimeApply screen, String from, String to) {
-        text(screen, R.id.editFdate, from);
-        text(screen, R.id.editTdate, to);
-        text(screen, R.id.editItime, "9:00 AM");
-        text(screen, R.id.editOtime, "6:00 PM");
-        text(screen, R.id.editchangereagon, "Card reader down");
+        type(screen, R.id.editFdate, from);
+        type(screen, R.id.editTdate, to);
+        type(screen, R.id.editItime, "9:00 AM");
+        type(screen, R.id.editOtime, "6:00 PM");
+        type(screen, R.id.editchangereagon, "Card reader down");
         click(screen.findViewById(R.id.buttonsubmit));
     }
 }

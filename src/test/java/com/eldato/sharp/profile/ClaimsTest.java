@@ -9,66 +9,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Reimbursement approvals, travel claims, own claims and queries (QMS) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsTest extends AppTest {
-
-    /** Taps the MyTask row with this title and returns what it starts. */
-    private static Intent myTask(String title) {
-        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
-        ListView list = (ListView) task.findViewById(R.id.listView);
-        for (int i = 0; ; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, R.id.mytasklvnames).equals(title)) {
-                list.performItemClick(row, i, i);
-                return shadowOf(task).getNextStartedActivity();
-            }
-        }
-    }
-
-    /** Taps the child of this group of Action's list and returns what it starts. */
-    private static Intent action(String group, String child) {
-        Action action = Robolectric.buildActivity(Action.class).setup().get();
-        ExpandableListView list = (ExpandableListView) action.findViewById(R.id.lvExp);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; adapter.getGroup(g).equals(group) && c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChild(g, c).equals(child)) {
-                    list.expandGroup(g);
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return shadowOf(action).getNextStartedActivity();
-                }
-            }
-        }
-        throw new AssertionError("no " + group + " / " + child);
-    }
-
-    /** Starts the screen of this intent and lets its first reply arrive. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return screen;
-    }
 
     private static int rows(Activity screen, int listId) {
         ListView list = (ListView) screen.findViewById(listId);
@@ -80,39 +36,22 @@ public class ClaimsTest extends AppTest {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Clicks the button of a list row or screen, lets the reply arrive and returns the toast. */
-    private static String click(View view, int id) {
-        view.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String click(Activity screen, int id) {
-        return click(screen.getWindow().getDecorView(), id);
-    }
-
     /** Opens the claim of this number from the approver's list. */
     private static Activity claim(String claimNo) throws Exception {
-        Activity list = open(myTask("Reimbursement"));
+        Activity list = fromMyTask("Reimbursement", Reimbursement.class);
         for (int i = 0; ; i++) {
             View row = row(list, R.id.listreimbursement, i);
             if (text(row, R.id.rembrusmentclaimno).equals(claimNo)) {
                 row.findViewById(R.id.rembrushmentview).performClick();
-                return open(shadowOf(list).getNextStartedActivity());
+                // A travel claim opens on a screen of its own.
+                Intent next = shadowOf(list).getNextStartedActivity();
+                return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             }
         }
-    }
-
-    private static String status(String table, long id) {
-        return server.find(table, id).get("status").getAsString();
     }
 
     /** Rejects the claim on screen with this reason. */
@@ -133,7 +72,7 @@ public class ClaimsTest extends AppTest {
     @Test
     public void approverRecommendsApprovesAndRejectsClaims() throws Exception {
         login("100100", "sharp123");
-        Activity list = open(myTask("Reimbursement"));
+        Activity list = fromMyTask("Reimbursement", Reimbursement.class);
         assertEquals(2, rows(list, R.id.listreimbursement));
         View first = row(list, R.id.listreimbursement, 0);
         assertEquals("Ravi Kumar", text(first, R.id.rembrusmentempname));
@@ -166,7 +105,7 @@ public class ClaimsTest extends AppTest {
         assertEquals("Rejected Successfully", reject(claim("CLM-2025-004"), "Personal calls"));
         assertEquals("Rejected", status("claims", 4));
         assertEquals("Personal calls", server.find("claims", 4).get("reason").getAsString());
-        list = open(myTask("Reimbursement"));
+        list = fromMyTask("Reimbursement", Reimbursement.class);
         assertEquals(1, rows(list, R.id.listreimbursement));
         assertEquals("CLM-2025-003", text(row(list, R.id.listreimbursement, 0), R.id.rembrusmentclaimno));
     }
@@ -201,14 +140,14 @@ public class ClaimsTest extends AppTest {
     @Test
     public void employeeSeesOwnClaimsAndCannotActOnThem() throws Exception {
         login("100101", "sharp123");
-        Activity mine = open(action("Reimbursement", "Reimbursement"));
+        Activity mine = fromAction("Reimbursement", ActionReimbrusment.class);
         assertEquals(ActionReimbrusment.class, mine.getClass());
         assertEquals(3, rows(mine, R.id.listmyreimbrsement));
         View row = row(mine, R.id.listmyreimbrsement, 2);
         assertEquals("CLM-2025-003", text(row, R.id.rembrusmentclaimno));
         assertEquals("20-02-2025", text(row, R.id.rembrusmentclaimdate));
         row.findViewById(R.id.rembrushmentview).performClick();
-        Activity claim = open(shadowOf(mine).getNextStartedActivity());
+        Activity claim = opened(mine, Reimbrusmentview.class);
         assertEquals("CLM-2025-003", text(claim, R.id.reimclaimno));
 
         assertEquals("Failed To Complete", click(claim, R.id.reimiApprove));
@@ -244,7 +183,7 @@ public class ClaimsTest extends AppTest {
     public void newQueryGoesToTheHandlerOfTheSubGroupShown() throws Exception {
         SharpAndScore home = login("100101", "sharp123");
         drawer(home, "New Query");
-        Activity add = open(shadowOf(home).getNextStartedActivity());
+        Activity add = opened(home, AddNewQmsRequest.class);
         assertEquals("Ravi Kumar", text(add, R.id.addnewqmsname));
         assertEquals(4, ((Spinner) add.findViewById(R.id.addnewqmsspgroop)).getCount());
         assertEquals("Query Required", click(add, R.id.addnewqmssubmit));
@@ -268,13 +207,13 @@ public class ClaimsTest extends AppTest {
     /** Taps the edit button of a row of View Query Status and opens the query. */
     private static Activity edit(Activity list, int i) throws Exception {
         row(list, R.id.listqmsrequest, i).findViewById(R.id.editqmsquery).performClick();
-        return open(shadowOf(list).getNextStartedActivity());
+        return opened(list, QmsRequestResubmit.class);
     }
 
     @Test
     public void employeeReadsAnswersResubmitsAndClosesQueries() throws Exception {
         login("100101", "sharp123");
-        Activity list = open(action("Query Management", "View Query Status"));
+        Activity list = fromAction("View Query Status", QMSRequest.class);
         assertEquals(3, rows(list, R.id.listqmsrequest));
         row(list, R.id.listqmsrequest, 2).findViewById(R.id.viewqmsquery).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -296,7 +235,7 @@ public class ClaimsTest extends AppTest {
     @Test
     public void closedQueryIsNotResubmitted() throws Exception {
         login("100101", "sharp123");
-        Activity list = open(action("Query Management", "View Query Status"));
+        Activity list = fromAction("View Query Status", QMSRequest.class);
         Activity closed = edit(list, 0);
         ((EditText) closed.findViewById(R.id.QmsreqResubmitquery)).setText("Again?");
         assertEquals("Failed To submit", click(closed, R.id.QmsreqResubmitResubmit));
@@ -307,10 +246,10 @@ public class ClaimsTest extends AppTest {
     @Test
     public void handlerAnswersAQueryAndTheRaiserReadsIt() throws Exception {
         login("100100", "sharp123");
-        Activity list = open(myTask("Query Request"));
+        Activity list = fromMyTask("Query Request", QmsReciver.class);
         assertEquals(2, rows(list, R.id.listqmsreciver));
         row(list, R.id.listqmsreciver, 1).findViewById(R.id.viewqmsreciverquery).performClick();
-        Activity answer = open(shadowOf(list).getNextStartedActivity());
+        Activity answer = opened(list, QmsReciverSubmit.class);
         assertEquals("Asha Rao", text(answer, R.id.Qmsreciversubmitname));
         assertEquals("06-03-2025", text(answer, R.id.QmsreciversubmitDate));
         assertEquals("Attendance Correction", text(answer, R.id.Qmsreciversubmitsubgroop));
@@ -319,7 +258,7 @@ public class ClaimsTest extends AppTest {
         assertEquals("Answered", status("queries", 4));
 
         login("100102", "sharp123");
-        Activity raised = edit(open(action("Query Management", "View Query Status")), 0);
+        Activity raised = edit(fromAction("View Query Status", QMSRequest.class), 0);
         assertEquals("Corrected to 6:30 PM.", text(raised, R.id.qmsrequestresubmitanswer));
     }
 

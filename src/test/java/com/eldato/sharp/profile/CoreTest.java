@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -36,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Log in, home, log out, Mark Attendance and Change Password against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void logInKeepsWhatTheOtherScreensRead() throws Exception {
@@ -98,14 +88,7 @@ public class CoreTest extends AppTest {
         ravi.addProperty("locationTracking", true);
         ravi.addProperty("geofencing", true);
         SharpAndScore home = login("100101", "sharp123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
+        fix(LocationManager.GPS_PROVIDER, latitude, longitude);
         return home;
     }
 

@@ -1,18 +1,13 @@
 package com.eldato.sharp.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.eldato.sharp.LeaveBalance;
 import com.google.gson.JsonArray;
@@ -38,10 +33,10 @@ public class LeaveTest extends AppTest {
     public void applyForLeaveShowsOnStatusAndWithTheApprover() {
         SharpAndScore home = login("100101", "sharp123");
         drawer(home, "Apply For Leave");
-        ApplyLeave apply = open(home, ApplyLeave.class);
-        choose(apply, R.id.idspLeavetype, "Sick Leave");
-        choose(apply, R.id.idreasonfrlv, "Medical checkup");
-        choose(apply, R.id.idApprovers, "Meera Nair");
+        ApplyLeave apply = opened(home, ApplyLeave.class);
+        pick((Spinner) apply.findViewById(R.id.idspLeavetype), "Sick Leave");
+        pick((Spinner) apply.findViewById(R.id.idreasonfrlv), "Medical checkup");
+        pick((Spinner) apply.findViewById(R.id.idApprovers), "Meera Nair");
         type(apply, R.id.etleavefromdate, "02/03/26");
         type(apply, R.id.etleavedescription, "Knee surgery");
         type(apply, R.id.etcontactperson, "Lata Kumar");
@@ -126,11 +121,11 @@ public class LeaveTest extends AppTest {
     public void applyForANonBankAndABankLoan() {
         SharpAndScore home = login("100101", "sharp123");
         drawer(home, "Apply For Loan");
-        ApplyLoan apply = open(home, ApplyLoan.class);
-        choose(apply, R.id.loantype, "Salary Advance");
+        ApplyLoan apply = opened(home, ApplyLoan.class);
+        pick((Spinner) apply.findViewById(R.id.loantype), "Salary Advance");
         assertEquals(View.GONE, apply.findViewById(R.id.bank).getVisibility());
         assertEquals(View.GONE, apply.findViewById(R.id.textView5).getVisibility());
-        choose(apply, R.id.idsubmittoloan, "Meera Nair");
+        pick((Spinner) apply.findViewById(R.id.idsubmittoloan), "Meera Nair");
         type(apply, R.id.editText5, "24000");
         type(apply, R.id.editTextper, "12");
         type(apply, R.id.editdesci, "School fees");
@@ -140,10 +135,10 @@ public class LeaveTest extends AppTest {
                 "employeeId", "typeId", "bankId", "loanAmount", "noOfInstallments", "installmentAmount",
                 "isDeductFromSalary", "description", "approverId", "status"));
 
-        choose(apply, R.id.loantype, "Home Loan");
+        pick((Spinner) apply.findViewById(R.id.loantype), "Home Loan");
         assertEquals(View.VISIBLE, apply.findViewById(R.id.bank).getVisibility());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.textView5).getVisibility());
-        choose(apply, R.id.bank, "Canara Bank");
+        pick((Spinner) apply.findViewById(R.id.bank), "Canara Bank");
         type(apply, R.id.editText5, "2500000");
         type(apply, R.id.editTextper, "240");
         click(apply, R.id.button1);
@@ -254,7 +249,7 @@ public class LeaveTest extends AppTest {
     private static String statuses(String table, long... ids) {
         List<String> statuses = new ArrayList<>();
         for (long id : ids) {
-            statuses.add(server.find(table, id).get("status").getAsString());
+            statuses.add(status(table, id));
         }
         return String.join(" ", statuses);
     }
@@ -275,113 +270,39 @@ public class LeaveTest extends AppTest {
                 R.id.balanceleavebalance);
     }
 
-    /** Opens the screen under this item of Action's lists, as the user taps it. */
-    private static Activity fromAction(String item, Class<? extends Activity> cls) {
-        Action action = Robolectric.buildActivity(Action.class).setup().get();
-        ExpandableListView list = (ExpandableListView) action.findViewById(R.id.lvExp);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChild(g, c).equals(item)) {
-                    list.expandGroup(g);
-                    long child = ExpandableListView.getPackedPositionForChild(g, c);
-                    list.performItemClick(null, list.getFlatListPosition(child), 0);
-                    return open(action, cls);
-                }
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    /** Opens the screen under this row of MyTask, as the user taps it. */
-    private static Activity fromMyTask(String item, Class<? extends Activity> cls) {
-        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
-        ListView list = (ListView) task.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.mytasklvnames)).getText().toString().equals(item)) {
-                list.performItemClick(row, i, i);
-                return open(task, cls);
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return screen;
-    }
-
     /** The list's rows as they are laid out, each the texts of these views; rows without them (a footer) left out. */
     private static List<String> rows(Activity screen, int listId, int... ids) {
-        ListView list = laidOut(screen, listId);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(ids[0]) != null) {
-                rows.add(texts(list.getChildAt(i), ids));
+        for (View row : rows((ListView) screen.findViewById(listId))) {
+            if (row.findViewById(ids[0]) != null) {
+                rows.add(texts(row, ids));
             }
         }
         return rows;
     }
 
-    private static ListView laidOut(Activity screen, int listId) {
-        ListView list = (ListView) screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 4000);
-        return list;
-    }
-
     private static String texts(View view, int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) {
-            texts.add(((TextView) view.findViewById(id)).getText().toString());
+            texts.add(text(view, id));
         }
         return String.join(" / ", texts);
     }
 
     /** Ticks the checkbox of a row of the leave approval list. */
     private static void tick(Activity approvals, int row) {
-        laidOut(approvals, R.id.listleaveapprove).getChildAt(row).findViewById(R.id.checkleaveapprove).performClick();
+        rows((ListView) approvals.findViewById(R.id.listleaveapprove)).get(row).findViewById(R.id.checkleaveapprove).performClick();
     }
 
     /** Taps a row's view button and returns the details dialog it opens. */
     private static Dialog view(Activity approvals, int row, int button) {
         int list = approvals instanceof ApproveLoanRequest ? R.id.listloanapprove : R.id.listleaveapprove;
-        laidOut(approvals, list).getChildAt(row).findViewById(button).performClick();
+        rows((ListView) approvals.findViewById(list)).get(row).findViewById(button).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Picks the spinner item with this text, as the user does from its drop-down. */
-    private static void choose(Activity screen, int id, String item) {
-        Spinner spinner = (Spinner) screen.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        click(screen.getWindow().getDecorView(), id);
     }
 
     private static void click(Dialog dialog, int id) {
         click(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static JsonObject last(String table) {

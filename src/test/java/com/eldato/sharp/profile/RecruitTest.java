@@ -3,9 +3,7 @@ package com.eldato.sharp.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,58 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest extends AppTest {
 
-    /** Taps the MyTask row with this title and opens the screen it starts. */
-    private static <T extends Activity> T fromMyTask(String title, Class<T> screen) {
-        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
-        ListView list = (ListView) task.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row.findViewById(R.id.mytasklvnames)).equals(title)) {
-                list.performItemClick(row, i, i);
-                return opened(task, screen);
-            }
-        }
-        throw new AssertionError("no task " + title);
-    }
-
-    /** Opens the screen that this one started last. */
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The rows of a list, its headers left out. */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getView(i, null, list));
-        }
-        return rows;
-    }
-
-    /** The text of the view with this id in every row of the list. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            texts.add(text(row.findViewById(id)));
-        }
-        return texts;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> items(Spinner spinner) {
@@ -109,7 +56,7 @@ public class RecruitTest extends AppTest {
     /** The applicants of the first open placement, Software Engineer. */
     private static SourcingSecond applicants() {
         Sourcing_modes modes = fromMyTask("Sourcing modes-internal-IJPS", Sourcing_modes.class);
-        click(rows((ListView) modes.findViewById(R.id.listsourcing)).get(0).findViewById(R.id.imreqserch));
+        click(views((ListView) modes.findViewById(R.id.listsourcing)).get(0).findViewById(R.id.imreqserch));
         return opened(modes, SourcingSecond.class);
     }
 
@@ -118,32 +65,32 @@ public class RecruitTest extends AppTest {
         login("100100", "sharp123");
         Sourcing_modes modes = fromMyTask("Sourcing modes-internal-IJPS", Sourcing_modes.class);
         ListView placements = (ListView) modes.findViewById(R.id.listsourcing);
-        assertEquals(Arrays.asList("Software Engineer", "Accountant"), texts(placements, R.id.idplacetitle));
-        assertEquals(Arrays.asList("3", "2"), texts(placements, R.id.idnoofpos));
-        assertEquals(Arrays.asList("Engineering", "Finance"), texts(placements, R.id.iddepartment));
+        assertEquals(Arrays.asList("Software Engineer", "Accountant"), column(placements, R.id.idplacetitle));
+        assertEquals(Arrays.asList("3", "2"), column(placements, R.id.idnoofpos));
+        assertEquals(Arrays.asList("Engineering", "Finance"), column(placements, R.id.iddepartment));
 
-        click(rows(placements).get(0).findViewById(R.id.imreqserch));
+        click(views(placements).get(0).findViewById(R.id.imreqserch));
         SourcingSecond second = opened(modes, SourcingSecond.class);
         ListView list = (ListView) second.findViewById(R.id.example_swipe_lv_list);
         assertEquals(Arrays.asList("Kiran Shetty", "Divya Menon", "Arjun Das", "Neha Joshi", "Rahul Verma", "Sanjay Gupta",
-                "Lakshmi Pillai", "Mohan Reddy"), texts(list, R.id.SoursingSecondName));
-        assertEquals("Naukri", texts(list, R.id.Soursingpostingmedioum).get(0));
-        assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.slideview).getVisibility());
+                "Lakshmi Pillai", "Mohan Reddy"), column(list, R.id.SoursingSecondName));
+        assertEquals("Naukri", column(list, R.id.Soursingpostingmedioum).get(0));
+        assertEquals(View.GONE, views(list).get(0).findViewById(R.id.slideview).getVisibility());
 
-        click(rows(list).get(0).findViewById(R.id.Slideapprove));
+        click(views(list).get(0).findViewById(R.id.Slideapprove));
         assertEquals("Submitted Successfully ", ShadowToast.getTextOfLatestToast());
-        click(rows(list).get(1).findViewById(R.id.slidereject));
-        click(rows(list).get(2).findViewById(R.id.slidehold));
-        assertEquals(Arrays.asList("SHORTLIST", "REJECT", "ONHOLD", "SHORTLIST"), texts(list, R.id.Soursingstatus).subList(0, 4));
-        assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.slideview).getVisibility());
+        click(views(list).get(1).findViewById(R.id.slidereject));
+        click(views(list).get(2).findViewById(R.id.slidehold));
+        assertEquals(Arrays.asList("SHORTLIST", "REJECT", "ONHOLD", "SHORTLIST"), column(list, R.id.Soursingstatus).subList(0, 4));
+        assertEquals(View.VISIBLE, views(list).get(0).findViewById(R.id.slideview).getVisibility());
         assertEquals("ONHOLD", row("applications", 3).get("status").getAsString());
         JsonObject interview = server.table("interviews").get(3);
         assertEquals(1, interview.get("applicationId").getAsLong());
         assertEquals("[1]", interview.get("interviewerIds").toString());
         ListView again = (ListView) start(SourcingSecond.class, new Intent()).findViewById(R.id.example_swipe_lv_list);
-        assertEquals(Arrays.asList("SHORTLIST", "REJECT", "ONHOLD"), texts(again, R.id.Soursingstatus).subList(0, 3));
+        assertEquals(Arrays.asList("SHORTLIST", "REJECT", "ONHOLD"), column(again, R.id.Soursingstatus).subList(0, 3));
 
-        click(rows(list).get(0).findViewById(R.id.Slideresume));
+        click(views(list).get(0).findViewById(R.id.Slideresume));
         assertEquals("pdf created", ShadowToast.getTextOfLatestToast());
         String pdf = text(opened(second, Pdf.class).findViewById(R.id.pdftext));
         assertTrue(pdf, pdf.contains("Kiran Shetty") && pdf.contains("Applied for: Software Engineer (Naukri)"));
@@ -153,7 +100,7 @@ public class RecruitTest extends AppTest {
     public void interviewShowsTheScheduleAndPanel() {
         login("100100", "sharp123");
         SourcingSecond second = applicants();
-        click(rows((ListView) second.findViewById(R.id.example_swipe_lv_list)).get(3).findViewById(R.id.slideview));
+        click(views((ListView) second.findViewById(R.id.example_swipe_lv_list)).get(3).findViewById(R.id.slideview));
         Interview interview = opened(second, Interview.class);
         assertEquals("17-06-2025", text(interview.findViewById(R.id.tvinterviewDate)));
         assertEquals("02:00 PM", text(interview.findViewById(R.id.tvinterviewftime)));
@@ -173,7 +120,7 @@ public class RecruitTest extends AppTest {
     public void interviewFeedbackOfARoundAndInterviewer() {
         login("100100", "sharp123");
         SourcingSecond second = applicants();
-        click(rows((ListView) second.findViewById(R.id.example_swipe_lv_list)).get(3).findViewById(R.id.Slidefeedback));
+        click(views((ListView) second.findViewById(R.id.example_swipe_lv_list)).get(3).findViewById(R.id.Slidefeedback));
         InterviewFeedback feedback = opened(second, InterviewFeedback.class);
         assertEquals("Neha Joshi", text(feedback.findViewById(R.id.feedbtvName)));
         assertEquals("Software Engineer", text(feedback.findViewById(R.id.feedbtvPosition)));
@@ -184,9 +131,9 @@ public class RecruitTest extends AppTest {
         assertEquals(Arrays.asList("Interviewer", "Meera Nair", "Ravi Kumar", "Asha Rao"), items(interviewers));
         pick(interviewers, 2);
         ListView list = (ListView) feedback.findViewById(R.id.feedbacklistview);
-        assertEquals(Arrays.asList("Technical knowledge", "Problem solving"), texts(list, R.id.tvQuestion));
-        assertEquals(Arrays.asList("Average", "Good"), texts(list, R.id.tvAnswer));
-        assertEquals(Arrays.asList("Needs more SQL practice", "Solved the design task"), texts(list, R.id.tvRemark));
+        assertEquals(Arrays.asList("Technical knowledge", "Problem solving"), column(list, R.id.tvQuestion));
+        assertEquals(Arrays.asList("Average", "Good"), column(list, R.id.tvAnswer));
+        assertEquals(Arrays.asList("Needs more SQL practice", "Solved the design task"), column(list, R.id.tvRemark));
     }
 
     @Test
@@ -207,8 +154,8 @@ public class RecruitTest extends AppTest {
         ShadowDialog.reset();
         FeedbackSubmitionQuestion form = start(FeedbackSubmitionQuestion.class, new Intent());
         ListView list = (ListView) form.findViewById(R.id.listfeedbackSubmitionQuestion);
-        assertEquals(Arrays.asList("Technical knowledge", "Communication skills", "Problem solving"), texts(list, R.id.tvFeedbacksubmitionquestion));
-        ViewGroup options = (ViewGroup) rows(list).get(0).findViewById(R.id.radiogroup);
+        assertEquals(Arrays.asList("Technical knowledge", "Communication skills", "Problem solving"), column(list, R.id.tvFeedbacksubmitionquestion));
+        ViewGroup options = (ViewGroup) views(list).get(0).findViewById(R.id.radiogroup);
         assertEquals(Arrays.asList("Excellent", "Good", "Average", "Poor"), Arrays.asList(text(options.getChildAt(0)),
                 text(options.getChildAt(1)), text(options.getChildAt(2)), text(options.getChildAt(3))));
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -221,11 +168,11 @@ public class RecruitTest extends AppTest {
         login("100100", "sharp123");
         Fitment fitment = fromMyTask("Fitment", Fitment.class);
         ListView list = (ListView) fitment.findViewById(R.id.listfitment);
-        assertEquals(Arrays.asList("Rahul Verma", "Pooja Iyer"), texts(list, R.id.tvfitmantlistName));
-        assertEquals(Arrays.asList("Software Engineer", "Accountant"), texts(list, R.id.tvfitmentlistPos));
-        assertEquals(Arrays.asList("E1 E3", "E1 E2"), texts(list, R.id.tvfitmentlistgrade));
+        assertEquals(Arrays.asList("Rahul Verma", "Pooja Iyer"), column(list, R.id.tvfitmantlistName));
+        assertEquals(Arrays.asList("Software Engineer", "Accountant"), column(list, R.id.tvfitmentlistPos));
+        assertEquals(Arrays.asList("E1 E3", "E1 E2"), column(list, R.id.tvfitmentlistgrade));
 
-        click(rows(list).get(0).findViewById(R.id.btfitmentlistview));
+        click(views(list).get(0).findViewById(R.id.btfitmentlistview));
         FitmentSecond second = opened(fitment, FitmentSecond.class);
         assertEquals("400000 700000", text(second.findViewById(R.id.tvfitmatSecondCTC)));
         assertEquals("Bengaluru", text(second.findViewById(R.id.tvfitmatSecondLocation)));
@@ -250,11 +197,11 @@ public class RecruitTest extends AppTest {
         assertEquals("560000", saved.get("ctc").getAsString());
 
         second.onBackPressed();
-        assertEquals(Arrays.asList("Pooja Iyer"), texts((ListView) opened(second, Fitment.class).findViewById(R.id.listfitment), R.id.tvfitmantlistName));
+        assertEquals(Arrays.asList("Pooja Iyer"), column((ListView) opened(second, Fitment.class).findViewById(R.id.listfitment), R.id.tvfitmantlistName));
         login("100102", "sharp123");
         ListView asha = (ListView) fromMyTask("Fitment Request", Approve_Reject_Fitment.class).findViewById(R.id.listApproverejectfitment);
-        assertEquals(Arrays.asList("Rahul Verma", "Sanjay Gupta", "Farah Khan"), texts(asha, R.id.tvfitmantName));
-        assertEquals("E2", texts(asha, R.id.tvfitmentgrade).get(0));
+        assertEquals(Arrays.asList("Rahul Verma", "Sanjay Gupta", "Farah Khan"), column(asha, R.id.tvfitmantName));
+        assertEquals("E2", column(asha, R.id.tvfitmentgrade).get(0));
     }
 
     @Test
@@ -262,11 +209,11 @@ public class RecruitTest extends AppTest {
         login("100102", "sharp123");
         Approve_Reject_Fitment requests = fromMyTask("Fitment Request", Approve_Reject_Fitment.class);
         ListView list = (ListView) requests.findViewById(R.id.listApproverejectfitment);
-        assertEquals(Arrays.asList("Sanjay Gupta", "Farah Khan"), texts(list, R.id.tvfitmantName));
-        assertEquals(Arrays.asList("Software Engineer", "Accountant"), texts(list, R.id.tvfitmentPos));
-        assertEquals(Arrays.asList("E2", "E1"), texts(list, R.id.tvfitmentgrade));
+        assertEquals(Arrays.asList("Sanjay Gupta", "Farah Khan"), column(list, R.id.tvfitmantName));
+        assertEquals(Arrays.asList("Software Engineer", "Accountant"), column(list, R.id.tvfitmentPos));
+        assertEquals(Arrays.asList("E2", "E1"), column(list, R.id.tvfitmentgrade));
 
-        click(rows(list).get(0).findViewById(R.id.btfitmentview));
+        click(views(list).get(0).findViewById(R.id.btfitmentview));
         FitmentView view = opened(requests, FitmentView.class);
         assertEquals("E2", text(view.findViewById(R.id.tvfitmatviewgrade)));
         assertEquals("400000 700000", text(view.findViewById(R.id.tvfitmatviewCTC)));
@@ -281,7 +228,7 @@ public class RecruitTest extends AppTest {
         assertEquals(3, approved.get("locationId").getAsLong());
         assertEquals("570000", approved.get("ctc").getAsString());
 
-        click(rows(list).get(1).findViewById(R.id.btfitmentview));
+        click(views(list).get(1).findViewById(R.id.btfitmentview));
         FitmentView reject = opened(requests, FitmentView.class);
         click(reject.findViewById(R.id.btfitmentviewReject));
         Dialog reason = ShadowDialog.getLatestDialog();
@@ -292,18 +239,18 @@ public class RecruitTest extends AppTest {
         assertEquals("Over budget", row("fitments", 4).get("reason").getAsString());
 
         reject.onBackPressed();
-        assertEquals(0, rows((ListView) opened(reject, Approve_Reject_Fitment.class).findViewById(R.id.listApproverejectfitment)).size());
+        assertEquals(0, views((ListView) opened(reject, Approve_Reject_Fitment.class).findViewById(R.id.listApproverejectfitment)).size());
     }
 
     @Test
     public void joiningRequestsAreViewedApprovedAndRejected() {
         login("100100", "sharp123");
         ListView list = (ListView) fromMyTask("Joining Request", ApproveRejectJoining.class).findViewById(R.id.joininglistview);
-        assertEquals(Arrays.asList("Lakshmi Pillai", "Mohan Reddy", "Anita Desai"), texts(list, R.id.JoiningName));
-        assertEquals(Arrays.asList("9811100010", "9811100011", "9811100012"), texts(list, R.id.JoiningMobile));
-        assertEquals(Arrays.asList("PENDING", "PENDING", "PENDING"), texts(list, R.id.JoiningStatus));
+        assertEquals(Arrays.asList("Lakshmi Pillai", "Mohan Reddy", "Anita Desai"), column(list, R.id.JoiningName));
+        assertEquals(Arrays.asList("9811100010", "9811100011", "9811100012"), column(list, R.id.JoiningMobile));
+        assertEquals(Arrays.asList("PENDING", "PENDING", "PENDING"), column(list, R.id.JoiningStatus));
 
-        click(rows(list).get(0).findViewById(R.id.joiningview));
+        click(views(list).get(0).findViewById(R.id.joiningview));
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
         assertEquals("Lakshmi Pillai", text(details.findViewById(R.id.popcandidatename)));
@@ -315,23 +262,23 @@ public class RecruitTest extends AppTest {
         assertEquals("APPROVED Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("APPROVED", row("joinings", 1).get("status").getAsString());
 
-        click(rows(list).get(0).findViewById(R.id.joiningview));
+        click(views(list).get(0).findViewById(R.id.joiningview));
         assertEquals("Mohan Reddy", text(details.findViewById(R.id.popcandidatename)));
         click(details.findViewById(R.id.popcandidateReject));
         assertEquals("REJECTED Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("REJECTED", row("joinings", 2).get("status").getAsString());
-        assertEquals(Arrays.asList("Anita Desai"), texts(list, R.id.JoiningName));
+        assertEquals(Arrays.asList("Anita Desai"), column(list, R.id.JoiningName));
     }
 
     @Test
     public void manpowerRequestsAreApprovedRejectedAndSentBack() {
         login("100100", "sharp123");
         ListView list = (ListView) fromMyTask("Manpower Request", Manpower_Request_Approval.class).findViewById(R.id.manpowerlist);
-        assertEquals(Arrays.asList("Sales Executive", "Data Analyst", "Software Engineer"), texts(list, R.id.tvmanpowerposition));
-        assertEquals(Arrays.asList("4", "2", "1"), texts(list, R.id.tvmanpowernoofpos));
-        assertEquals(Arrays.asList("New", "New", "Replacement"), texts(list, R.id.tvmanpowerpostype));
+        assertEquals(Arrays.asList("Sales Executive", "Data Analyst", "Software Engineer"), column(list, R.id.tvmanpowerposition));
+        assertEquals(Arrays.asList("4", "2", "1"), column(list, R.id.tvmanpowernoofpos));
+        assertEquals(Arrays.asList("New", "New", "Replacement"), column(list, R.id.tvmanpowerpostype));
 
-        click(rows(list).get(0).findViewById(R.id.btmanpowerview));
+        click(views(list).get(0).findViewById(R.id.btmanpowerview));
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals("250000", text(details.findViewById(R.id.tvctcminimum)));
         assertEquals("400000", text(details.findViewById(R.id.tvctcmaximum)));
@@ -340,17 +287,17 @@ public class RecruitTest extends AppTest {
         assertEquals(" Submitted Successfully  ", ShadowToast.getTextOfLatestToast());
         assertEquals("APPROVED", row("manpowerRequests", 3).get("status").getAsString());
 
-        click(rows(list).get(0).findViewById(R.id.btmanpowerview));
+        click(views(list).get(0).findViewById(R.id.btmanpowerview));
         assertEquals("No", text(details.findViewById(R.id.tvbudgeted)));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.lineresjustification).getVisibility());
         reason(details, R.id.btmanpowerReject, "No budget this year");
         assertEquals("REJECTED", row("manpowerRequests", 4).get("status").getAsString());
         assertEquals("No budget this year", row("manpowerRequests", 4).get("reason").getAsString());
 
-        click(rows(list).get(0).findViewById(R.id.btmanpowerview));
+        click(views(list).get(0).findViewById(R.id.btmanpowerview));
         reason(details, R.id.btmanpowersendback, "Add the job description");
         assertEquals("SENT_BACK", row("manpowerRequests", 5).get("status").getAsString());
-        assertEquals(0, rows(list).size());
+        assertEquals(0, views(list).size());
     }
 
     @Test
@@ -358,11 +305,11 @@ public class RecruitTest extends AppTest {
         login("100100", "sharp123");
         SourcingSecond second = applicants();
         ListView list = (ListView) second.findViewById(R.id.example_swipe_lv_list);
-        click(rows(list).get(3).findViewById(R.id.slidehold));
-        click(rows(list).get(3).findViewById(R.id.Slideapprove));
+        click(views(list).get(3).findViewById(R.id.slidehold));
+        click(views(list).get(3).findViewById(R.id.Slideapprove));
         assertEquals("SHORTLIST", row("applications", 4).get("status").getAsString());
         assertEquals(3, server.table("interviews").size());
-        click(rows(list).get(3).findViewById(R.id.slideview));
+        click(views(list).get(3).findViewById(R.id.slideview));
         assertEquals("17-06-2025", text(opened(second, Interview.class).findViewById(R.id.tvinterviewDate)));
     }
 
@@ -370,7 +317,7 @@ public class RecruitTest extends AppTest {
     public void aFitmentIsProposedOnce() {
         login("100100", "sharp123");
         Fitment fitment = fromMyTask("Fitment", Fitment.class);
-        click(rows((ListView) fitment.findViewById(R.id.listfitment)).get(0).findViewById(R.id.btfitmentlistview));
+        click(views((ListView) fitment.findViewById(R.id.listfitment)).get(0).findViewById(R.id.btfitmentlistview));
         FitmentSecond second = opened(fitment, FitmentSecond.class);
         click(second.findViewById(R.id.btfitmentSecondSubmit));
         pick((Spinner) second.findViewById(R.id.spfitmatSecondApprover), 1);
