@@ -100,6 +100,11 @@ public class FeedbackSubmition extends BaseActivity {
 		this.DepartmentName = (TextView) findViewById(R.id.subfeddepartmentname);
 		this.DepartmentParent = (TextView) findViewById(R.id.subfeddepartmentparant);
 		this.FeedbackQuetions = (Button) findViewById(R.id.btsubfidFillfeedback);
+		FeedbackQuetions.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(getApplicationContext(), FeedbackSubmitionQuestion.class));
+			}
+		});
 
 		InterviewCandidateListTask interviewCandidateListTask = new InterviewCandidateListTask();
 		interviewCandidateListTask

@@ -87,6 +87,8 @@ public class MyTask extends BaseActivity {
         leaveNameList.add("Query Request");
         leaveImages.add(R.drawable.rembusment);
         leaveNameList.add("Reimbursement");
+        leaveImages.add(R.drawable.selection);
+        leaveNameList.add("Feedback Submission");
 
         leave =(ListView)findViewById(R.id.listView);
         leave.setAdapter(new CustomAdapterLeave(MyTask.this,leaveNameList, leaveImages));
@@ -161,6 +163,12 @@ public class MyTask extends BaseActivity {
                         Intent intfea = new Intent(getApplicationContext(),Reimbursement.class);
                         intfea.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intfea);
+                        finish();
+                        break;
+                    case "Feedback Submission":
+                        Intent it9 = new Intent(getApplicationContext(),FeedbackSubmition.class);
+                        it9.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(it9);
                         finish();
                         break;
                     case "Sourcing modes-internal-IJPS":

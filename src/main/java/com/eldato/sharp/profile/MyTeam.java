@@ -22,7 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 /**
- * Team screen listing two entries. Picking an entry opens that screen and finishes this one, so
+ * Team screen listing three entries. Picking an entry opens that screen and finishes this one, so
  * this screen is not left in the back stack.
  */
 public class MyTeam extends BaseActivity
@@ -30,10 +30,10 @@ public class MyTeam extends BaseActivity
     /**
      * prgmImages and prgmNameList are parallel arrays: index i of each describes list row i. Their
      * order must match the position checks in the click handler (0 is Team Profile, 1 is My
-     * Subordinates).
+     * Subordinates, 2 is Manager Subordinates).
      */
-    public static int[] prgmImages = {R.drawable.profilepic, R.drawable.manpower};
-    public static String[] prgmNameList = {"Team Profile","My Subordinates"};
+    public static int[] prgmImages = {R.drawable.profilepic, R.drawable.manpower, R.drawable.approvalbymanger};
+    public static String[] prgmNameList = {"Team Profile","My Subordinates","Manager Subordinates"};
     Context context;
     ListView lv;
 
@@ -76,6 +76,13 @@ public class MyTeam extends BaseActivity
                 Intent it = new Intent(getApplicationContext(),MySybordinates.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);
+                finish();
+            }
+            else if(position==2)
+            {
+                Intent im = new Intent(getApplicationContext(),com.eldato.sharp.Managersubordinates.class);
+                im.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(im);
                 finish();
             }
         }

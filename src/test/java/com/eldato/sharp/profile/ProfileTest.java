@@ -251,9 +251,9 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void managerSubordinatesShowsAGroupPerReport() {
-        login("100100", "sharp123");
-        Managersubordinates screen = Robolectric.buildActivity(Managersubordinates.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MyTeam team = myTeam("100100");
+        tap((ListView) team.findViewById(R.id.listView), 2);
+        Managersubordinates screen = opened(team, Managersubordinates.class);
         ExpandableListView list = (ExpandableListView) screen.findViewById(com.eldato.sharp.R.id.lvExpp);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(Arrays.asList("Ravi Kumar", "Asha Rao"), Arrays.asList(groups.getGroup(0), groups.getGroup(1)));

@@ -139,7 +139,7 @@ public class RecruitTest extends AppTest {
     @Test
     public void feedbackFormsListTheInterviewsAndTheQuestions() {
         login("100102", "sharp123");
-        FeedbackSubmition submition = start(FeedbackSubmition.class, new Intent());
+        FeedbackSubmition submition = fromMyTask("Feedback Submission", FeedbackSubmition.class);
         Spinner candidates = (Spinner) submition.findViewById(R.id.SpsubFedSelectCandidate);
         assertEquals(Arrays.asList("Select Candidate", "Neha Joshi", "Sanjay Gupta"), items(candidates));
         pick(candidates, 2);
@@ -152,7 +152,8 @@ public class RecruitTest extends AppTest {
 
         ShadowToast.reset();
         ShadowDialog.reset();
-        FeedbackSubmitionQuestion form = start(FeedbackSubmitionQuestion.class, new Intent());
+        click(submition.findViewById(R.id.btsubfidFillfeedback));
+        FeedbackSubmitionQuestion form = opened(submition, FeedbackSubmitionQuestion.class);
         ListView list = (ListView) form.findViewById(R.id.listfeedbackSubmitionQuestion);
         assertEquals(Arrays.asList("Technical knowledge", "Communication skills", "Problem solving"), column(list, R.id.tvFeedbacksubmitionquestion));
         ViewGroup options = (ViewGroup) views(list).get(0).findViewById(R.id.radiogroup);
