@@ -4,6 +4,7 @@ package hrserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -37,10 +38,20 @@ class CoreApi {
             s.endSession(r.cookie);
             return true;
         });
-        // 2: already marked today; a mark from outside the permitted area is answered 0 and not kept.
+        // 2: already marked today; 3 and 4: a pending or an approved leave covers today; a mark from
+        // outside the permitted area is answered 0 and not kept.
         s.on("company/markattendanceAndroid.html", r -> {
             if (markedToday(s, r.user) != null) {
                 return 2;
+            }
+            for (JsonObject q : s.table("leaveRequests")) {
+                String status = HrServer.str(q, "status");
+                if (q.get("employeeId").getAsLong() == HrServer.id(r.user)
+                        && !HrServer.today().isBefore(LocalDate.parse(HrServer.str(q, "from")))
+                        && !HrServer.today().isAfter(LocalDate.parse(HrServer.str(q, "to")))
+                        && (status.equals("Pending") || status.equals("Approved"))) {
+                    return status.equals("Pending") ? 3 : 4;
+                }
             }
             JsonObject b = r.obj();
             if (HrServer.str(b, "inFencing").equals("false")) {

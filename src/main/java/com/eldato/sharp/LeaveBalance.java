@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.eldato.sharp.profile.Action;
 import com.eldato.sharp.profile.BaseActivity;
 import com.eldato.sharp.profile.Login;
+import com.eldato.sharp.profile.Logout;
 import com.eldato.sharp.profile.SharpAndScore;
 import com.eldato.sharp.profileadapter.CustomAdapterLeaveBalance;
 
@@ -201,6 +202,7 @@ public class LeaveBalance extends BaseActivity {
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.computer:
+			new Logout().execute(LeaveBalance.this);
 			Intent in = new Intent(getApplicationContext(), Login.class);
 			in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);

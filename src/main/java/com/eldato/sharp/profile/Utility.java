@@ -114,6 +114,7 @@ public class Utility extends BaseActivity
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
+                                        new Logout().execute(Utility.this);
                                         finish();
                                         Intent i = new Intent(getApplicationContext(), Login.class);
                                         startActivity(i);

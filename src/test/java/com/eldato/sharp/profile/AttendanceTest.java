@@ -119,7 +119,9 @@ public class AttendanceTest extends AppTest {
             assertEquals("Client visit", q.get("description").getAsString());
         }
 
-        // Today marked from the drawer: a range reaching today is refused as a whole.
+        // Today marked from the drawer (Ravi's seeded leave, on fixed days, left out): a range
+        // reaching today is refused as a whole.
+        server.db().remove("leaveRequests");
         drawer(screen, "Mark Attendance");
         assertNotNull(attendance(2, 0));
         type(screen, R.id.editText1, picked(1));
@@ -268,6 +270,7 @@ public class AttendanceTest extends AppTest {
         marked(2, 20, "9:00 AM", "6:00 PM");
         marked(2, 3, "9:30 AM", "6:15 PM").addProperty("location", "Regularized");
         SharpAndScore home = login("100101", "sharp123");
+        server.db().remove("leaveRequests");
         drawer(home, "Mark Attendance");
         MyAttendaceHistory screen = fromAction("My Attendance History", MyAttendaceHistory.class);
         type(screen, R.id.myattendancehistoryToDate, picked(0));

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.widget.EditText;
 
+import com.eldato.sharp.LeaveBalance;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,21 +72,28 @@ public class CoreTest extends AppTest {
 
     @Test
     public void logOutEndsTheSession() throws Exception {
-        login("100101", "sharp123");
-        String cookie = prefs().getString("Set-Cookie", "");
-        MyTask task = Robolectric.buildActivity(MyTask.class).setup().get();
-        shadowOf(task).clickMenuItem(R.id.computer);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Login.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "company/markattendanceAndroid.html").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Cookie", cookie);
-        assertEquals(401, c.getResponseCode());
+        for (Class<? extends Activity> screen : Arrays.asList(MyTask.class, Utility.class, LeaveBalance.class)) {
+            login("100101", "sharp123");
+            String cookie = prefs().getString("Set-Cookie", "");
+            ShadowAlertDialog.reset();
+            Activity from = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(from).clickMenuItem(R.id.computer);
+            // View Leave Balance logs out without asking.
+            if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(Login.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "company/markattendanceAndroid.html").openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Cookie", cookie);
+            assertEquals(screen.getSimpleName(), 401, c.getResponseCode());
+        }
     }
 
-    /** Tracking and geofencing on for Ravi, and the device's last fix at this place. */
+    /** Tracking and geofencing on for Ravi, no leave of his on fixed seeded days, and the device's last fix at this place. */
     private static SharpAndScore loginWithFix(double latitude, double longitude) {
+        server.db().remove("leaveRequests");
         JsonObject ravi = server.employee(2);
         ravi.addProperty("locationTracking", true);
         ravi.addProperty("geofencing", true);
@@ -115,6 +125,24 @@ public class CoreTest extends AppTest {
         SharpAndScore home = loginWithFix(13.5, 78.5);
         drawer(home, "Mark Attendance");
         assertEquals("You are out of the Permitted area your Attendance Not marked ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("attendance").size());
+    }
+
+    @Test
+    public void markAttendanceOnADayOfLeaveIsNotKept() {
+        SharpAndScore home = loginWithFix(12.9717, 77.5947);
+        JsonObject leave = new JsonObject();
+        leave.addProperty("employeeId", 2);
+        leave.addProperty("from", hrserver.HrServer.today().minusDays(1).toString());
+        leave.addProperty("to", hrserver.HrServer.today().toString());
+        leave.addProperty("status", "Pending");
+        server.insert("leaveRequests", leave);
+        drawer(home, "Mark Attendance");
+        assertEquals("Leave request exist.", ShadowToast.getTextOfLatestToast());
+
+        leave.addProperty("status", "Approved");
+        drawer(home, "Mark Attendance");
+        assertEquals("Approved Leave exist.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("attendance").size());
     }
 
