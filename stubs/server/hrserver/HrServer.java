@@ -79,13 +79,6 @@ public class HrServer {
     public HrServer(File seedDir) throws IOException {
         this.seedDir = seedDir;
         reset();
-        new CoreApi(this);
-        new ProfileApi(this);
-        new AttendanceApi(this);
-        new LeaveApi(this);
-        new ClaimsApi(this);
-        new RecruitApi(this);
-        new TrainingApi(this);
     }
 
     /** Starts serving on 127.0.0.1 at the port (0 for any free one). */
@@ -105,7 +98,7 @@ public class HrServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Back to the seed state, with no sessions. */
+    /** Back to the seed state, with no sessions and each area's own endpoints. */
     public synchronized void reset() throws IOException {
         db = new JsonObject();
         File[] files = seedDir.listFiles((d, n) -> n.endsWith(".json"));
@@ -116,6 +109,13 @@ public class HrServer {
             }
         }
         sessions.clear();
+        new CoreApi(this);
+        new ProfileApi(this);
+        new AttendanceApi(this);
+        new LeaveApi(this);
+        new ClaimsApi(this);
+        new RecruitApi(this);
+        new TrainingApi(this);
     }
 
     /** The whole state, for the areas and for tests that check what the app stored. */
