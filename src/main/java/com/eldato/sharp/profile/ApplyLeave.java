@@ -180,8 +180,8 @@ public class ApplyLeave extends BaseActivity {
 		Simpplgetleavetask simpplgetleavetask = new Simpplgetleavetask();
 		simpplgetleavetask.execute(new String[] { Configa.COMMON_URL + "company/applayForLeaveAndroid.html" });
 
-		// Checks run in order and only the first failure is shown. The date comparison comes last,
-		// after both fields are known to be non-empty.
+		// Checks run in order and only the first failure is shown. A date that does not parse counts
+		// as missing, so the date comparison, which comes last, has both dates.
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -196,12 +196,12 @@ public class ApplyLeave extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				if (editextfromdt.getText().toString().equals("")) {
+				if (editextfromdt.getText().toString().equals("") || strDate == null) {
 
 					Toast.makeText(getApplicationContext(),
 							"From Date Required", Toast.LENGTH_LONG).show();
 
-				} else if (edittexttodate.getText().toString().equals("")) {
+				} else if (edittexttodate.getText().toString().equals("") || todate1 == null) {
 					Toast.makeText(getApplicationContext(),
 							"To Date Required", Toast.LENGTH_LONG).show();
 
@@ -303,7 +303,7 @@ public class ApplyLeave extends BaseActivity {
 						// "{id=3, name=Sick}, {id=4, name=Fever}" splits into ids ["3", "4"] and
 						// names ["Sick", "Fever"]. This assumes id comes before name and that
 						// neither value contains a comma.
-						String tripleName[] = strarr.split("\\},");
+						String tripleName[] = strarr.isEmpty() ? new String[0] : strarr.split("\\},");
 						// Fresh lists replace the previous type's reasons, so reasonvalue indexes
 						// only the reasons shown now.
 						LeaveReasonId = new ArrayList<String>();
@@ -516,7 +516,7 @@ public class ApplyLeave extends BaseActivity {
 				setProgressBarIndeterminateVisibility(false);
 			}
 
-			if (responseData) {
+			if (responseData != null && responseData) {
 				Toast.makeText(getApplicationContext(),
 						"Submitted Successfully ", Toast.LENGTH_LONG).show();
 			} else {

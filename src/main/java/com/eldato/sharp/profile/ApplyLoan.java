@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,10 +88,12 @@ public class ApplyLoan extends BaseActivity{
             // decodes to 200x100, which is 40,000 bytes.
             BitmapFactory.Options options = new BitmapFactory.Options();options.inSampleSize=2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             logo.setImageBitmap(b);
        }
-       catch (FileNotFoundException e) 
+       catch (IOException e) 
        {
 	        e.printStackTrace();
        }
@@ -339,7 +342,7 @@ public class ApplyLoan extends BaseActivity{
 		{
 			 dialogc.dismiss();
 			 setProgressBarIndeterminateVisibility(false);
-			 if(responseData){
+			 if(responseData != null && responseData){
 				 Toast.makeText(getApplicationContext(), "Submitted Successfully ", Toast.LENGTH_LONG).show();
 			 }else{
 				 Toast.makeText(getApplicationContext(), "Failed To Submit", Toast.LENGTH_LONG).show();

@@ -197,6 +197,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 									+ "MyLoginFile.txt")));
 				} catch (FileNotFoundException st) {
 					st.printStackTrace();
+					return null;
 				}
 
 				StringBuilder sb = new StringBuilder("");
@@ -236,7 +237,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 				HttpResponse response1 = null;
 				try {
 					response1 = httpclient.execute(httppost);
-					if(response1!=null)
+					if(response1!=null && response1.getFirstHeader("Set-Cookie")!=null)
 					{
 						Header header=response1.getFirstHeader("Set-Cookie");
 						String cookie= header.getValue();
@@ -341,7 +342,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 				if(dialoga.isShowing())
 					dialoga.dismiss();
 				ApproveLoanRequest.this.setProgressBarIndeterminateVisibility(false);
-				Toast.makeText(ApproveLoanRequest.this, "All Pending Request have been completed", Toast.LENGTH_LONG).show();
+				Toast.makeText(ApproveLoanRequest.this, "No Data Available", Toast.LENGTH_LONG).show();
 				Context context = getApplicationContext();
 				
 				Intent gotomytask = new Intent(context,MyTask.class);

@@ -115,11 +115,13 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 			// pixel.
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			logo.setImageBitmap(b);
 
 		}
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}
@@ -364,6 +366,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 					reader=new BufferedReader(new FileReader(new File(getFilesDir()+File.separator+"MyLoginFile.txt")));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				String line ="";
@@ -410,7 +413,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 				try 
 				{
 					response1 = httpClient.execute(httpPost);	
-					if(response1 != null) 
+					if(response1 != null && response1.getFirstHeader("Set-Cookie") != null) 
 					{
 						// Only the first Set-Cookie header is kept. It is stored under
 						// "Set-Cookie" and read back by this and the approve and reject tasks.

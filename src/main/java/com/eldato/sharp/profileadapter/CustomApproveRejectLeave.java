@@ -234,8 +234,8 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		public void onClick(View v) {
 			// Approve button click
 			dialog3.dismiss();
-            // The id lives in a shared field that doInBackground and onPostExecute read later.
-            // Starting another approve or reject before this one finishes replaces it.
+            // Each task copies the id when it is created, so another approve or reject started
+            // before this one finishes does not change it.
             id =Long.valueOf(v.getTag().toString());
             SimpleLeaveApproveTask task34 = new SimpleLeaveApproveTask();
 			task34.execute(new String[]{Configa.COMMON_URL + "company/approveLeaveRequestAndroid.html"});
@@ -308,6 +308,8 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
      * reply.
      */
     public class SimpleLeaveRejectTask extends  AsyncTask<String, Void, Boolean> {
+		final Long id = CustomApproveRejectLeave.this.id;
+		final String Resonrejectleave = CustomApproveRejectLeave.this.Resonrejectleave;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -374,9 +376,8 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		    protected void onPostExecute(Boolean responseData) {
 		       
 		    	dialogx.dismiss();
-		    	// Unboxing the result needs a non-null Boolean, so the server must answer with a
-		    	// JSON true or false body.
-		    	if(responseData){
+		    	// A reply with a null body counts as a failure.
+		    	if(responseData != null && responseData){
 		    		 Toast.makeText(context, "Submitted Successfully ", Toast.LENGTH_LONG).show();
 
 		    		 List<String> Lid = new ArrayList<String>();  
@@ -409,6 +410,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
      * Same request as the reject task, but the reason is ApproveReason.
      */
     public class SimpleLeaveApproveTask extends  AsyncTask<String, Void, Boolean> {
+		final Long id = CustomApproveRejectLeave.this.id;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -468,7 +470,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		    protected void onPostExecute(Boolean responseData) {
 		       
 		    	dialogx.dismiss();
-		    	if(responseData){
+		    	if(responseData != null && responseData){
 		    		Toast.makeText(context, "Submitted Successfully ", Toast.LENGTH_LONG).show();
 		    		
 		    		 List<String> Lid = new ArrayList<String>();  

@@ -197,8 +197,8 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 			  	 public void onClick(View v) {
 			  		 dialog3.dismiss();
 			  		 
-			  		// Each action sets the shared id field before starting its task, because
-			  		// doInBackground reads the field rather than a parameter.
+			  		// Each action sets the shared id field before starting its task, which copies it
+			  		// when it is created.
 			  		id=Long.valueOf(String.valueOf(v.getTag()));
 			  		 SimpleLoanApproveTask simpleLonApproveTask=new SimpleLoanApproveTask();
 						simpleLonApproveTask.execute(new String[] {Configa.COMMON_URL + "company/approveLoanRequestAndroid.html"});
@@ -237,6 +237,8 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 	  * matching loan from the adapter's list.
 	  */
 	 public  class SimpleLoanRejectTask extends AsyncTask<String, Void, Boolean> { 
+		 final Long id = CustomApproveRejectLoan.this.id;
+		 final String Resonrejectloan = CustomApproveRejectLoan.this.Resonrejectloan;
 			
 		 private Dialog dialogl;  
 	   	 @Override
@@ -306,7 +308,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 
 	    	dialogl.dismiss();
 	    	context.setProgressBarIndeterminateVisibility(false);
-	        if (responseData) {
+	        if (responseData != null && responseData) {
 	        	// Loan ids are Strings while id is a Long, so the match compares the Long's
 	        	// decimal text with each loan id.
 	        	List<String> lid = new ArrayList<String>();
@@ -336,6 +338,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 	  * reason.
 	  */
 	 public  class SimpleLoanApproveTask extends AsyncTask<String, Void, Boolean> { 
+		 final Long id = CustomApproveRejectLoan.this.id;
 			
 		 private Dialog dialogl;  
 	   	 @Override
@@ -396,7 +399,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 
 	    	dialogl.dismiss();
 	    	context.setProgressBarIndeterminateVisibility(false);
-	        if (responseData) {
+	        if (responseData != null && responseData) {
 	        	// The toast appears before the row is removed. Failure leaves the list unchanged.
 	        	Toast.makeText(context, "Submitted Successfully ", Toast.LENGTH_LONG).show();
     		 	

@@ -13,6 +13,9 @@ import com.eldato.sharp.LeaveBalance;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import hrserver.HrServer;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -217,6 +221,12 @@ public class LeaveTest extends AppTest {
         click(apply, R.id.button1);
         assertEquals("Failed To Submit", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.table("loanRequests").size());
+
+        server.on("company/saveLoanRequestAndroid.html", r -> new HrServer.Raw("null"));
+        type(apply, R.id.editTextper, "6");
+        ShadowToast.reset();
+        click(apply, R.id.button1);
+        assertEquals("Failed To Submit", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -244,6 +254,73 @@ public class LeaveTest extends AppTest {
         assertEquals(Arrays.asList("RaviKumar"), rows(approvals, R.id.listleaveapprove, R.id.tvlvempname));
         assertEquals("Pending Rejected Rejected Rejected", statuses("leaveRequests", 3, 4, 5, 6));
         assertEquals("Team offsite", server.find("leaveRequests", 5).get("rejectReason").getAsString());
+    }
+
+    @Test
+    public void twoDecisionsBeforeTheFirstReplyEachRemoveTheirOwnRow() {
+        login("100100", "sharp123");
+        Activity approvals = fromMyTask("Approve Leave Request", ApproveRejectLeaveRequest.class);
+        view(approvals, 0, R.id.btlvview).findViewById(R.id.btlvsubmit).performClick();
+        view(approvals, 1, R.id.btlvview).findViewById(R.id.btlvsubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("AshaRao / 28-12-2026", "RaviKumar / 04-01-2027"),
+                rows(approvals, R.id.listleaveapprove, R.id.tvlvempname, R.id.tvlvfrmdate));
+        assertEquals("Approved Approved Pending Pending", statuses("leaveRequests", 3, 4, 5, 6));
+
+        Activity loans = fromMyTask("Approval For Loan", ApproveLoanRequest.class);
+        view(loans, 0, R.id.btloanview).findViewById(R.id.btloanshowapprove).performClick();
+        view(loans, 1, R.id.btloanview).findViewById(R.id.btloanshowapprove).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows(loans, R.id.listloanapprove, R.id.tvloanempname).size());
+        assertEquals("Approved Approved", statuses("loanRequests", 1, 2));
+    }
+
+    @Test
+    public void approvalListsWithoutANewCookieOrTheLoginFile() {
+        login("100100", "sharp123");
+        // A login reply without a cookie: the screens go on with the session they have.
+        server.onPublic("login.html", r -> Arrays.asList(new ArrayList<>(), Arrays.asList(false)));
+        Activity loans = fromMyTask("Approval For Loan", ApproveLoanRequest.class);
+        assertEquals(2, rows(loans, R.id.listloanapprove, R.id.tvloanempname).size());
+        Activity leave = fromMyTask("Approve Leave Request", ApproveRejectLeaveRequest.class);
+        assertEquals(4, rows(leave, R.id.listleaveapprove, R.id.tvlvempname).size());
+
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "MyLoginFile.txt").delete();
+        fromMyTask("Approval For Loan", ApproveLoanRequest.class);
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fromMyTask("Approve Leave Request", ApproveRejectLeaveRequest.class);
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leaveDateThatDoesNotParseTypeWithoutReasonsAndANullReply() {
+        JsonObject unpaid = new JsonObject();
+        unpaid.addProperty("leaveType", "Unpaid Leave");
+        unpaid.addProperty("maxNoPeryear", 30);
+        unpaid.add("leaveReasons", new JsonArray());
+        server.insert("leaveTypes", unpaid);
+        login("100101", "sharp123");
+        ApplyLeave apply = Robolectric.buildActivity(ApplyLeave.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick((Spinner) apply.findViewById(R.id.idspLeavetype), "Unpaid Leave");
+        assertEquals(0, ((Spinner) apply.findViewById(R.id.idreasonfrlv)).getCount());
+
+        pick((Spinner) apply.findViewById(R.id.idspLeavetype), "Casual Leave");
+        type(apply, R.id.etleavefromdate, "next Monday");
+        type(apply, R.id.etleavetodate, "09/06/26");
+        click(apply, R.id.btleavesubmit);
+        assertEquals("From Date Required", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.etleavefromdate, "08/06/26");
+        type(apply, R.id.etleavetodate, "9th June");
+        click(apply, R.id.btleavesubmit);
+        assertEquals("To Date Required", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, server.table("leaveRequests").size());
+
+        server.on("company/saveLeaveRequestAndroid.html", r -> new HrServer.Raw("null"));
+        type(apply, R.id.etleavetodate, "09/06/26");
+        click(apply, R.id.btleavesubmit);
+        assertEquals("Failed to submit ", ShadowToast.getTextOfLatestToast());
     }
 
     private static String statuses(String table, long... ids) {
