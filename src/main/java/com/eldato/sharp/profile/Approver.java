@@ -99,11 +99,12 @@ public class Approver extends BaseActivity {
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					options);
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -319,6 +320,7 @@ public class Approver extends BaseActivity {
 							getFilesDir() + File.separator + "MyLoginFile.txt")));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 				StringBuilder stringBuilder = new StringBuilder("");
 				String line;
@@ -352,7 +354,7 @@ public class Approver extends BaseActivity {
 				}
 				try {
 					HttpResponse httpResponse = httpClient1.execute(httpPost);
-					if (httpResponse != null) {
+					if (httpResponse != null && httpResponse.getFirstHeader("Set-Cookie") != null) {
 
 						// The session cookie is stored so this and the other tasks can send it
 						// with every request.

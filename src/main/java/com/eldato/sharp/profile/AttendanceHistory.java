@@ -36,6 +36,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterAttendanceHistory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,10 +95,12 @@ public class AttendanceHistory extends BaseActivity{
 			// pixels), and RGB_565 takes 2 bytes per pixel instead of 4.
 			options.inSampleSize = 2;	
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			FileInputStream in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			logo.setImageBitmap(b);
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		EmployeeAutocomplete= (AutoCompleteTextView) findViewById(R.id.spinnerattendancehistory);

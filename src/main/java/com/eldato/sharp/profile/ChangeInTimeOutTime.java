@@ -116,11 +116,12 @@ public class ChangeInTimeOutTime extends BaseActivity {
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					options);
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			logo.setImageBitmap(b);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -353,6 +354,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 						getFilesDir() + File.separator + "MyLoginFile.txt")));
 			} catch (FileNotFoundException e2) {
 				e2.printStackTrace();
+				return null;
 			}
 			StringBuilder builder = new StringBuilder("");
 			String read;
@@ -391,7 +393,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 
 			try {
 				HttpResponse response1 = httpClient.execute(httpPost);
-				if (response1 != null) {
+				if (response1 != null && response1.getFirstHeader("Set-Cookie") != null) {
 					final String cookieValue1 = response1
 							.getFirstHeader("Set-Cookie").getValue();
 

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,9 +96,11 @@ public class ChangeInoutTimeApply extends BaseActivity
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			FileInputStream in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		editfromdate=(EditText)findViewById(R.id.editFdate);

@@ -28,6 +28,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterAttendanceHistory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,10 +87,12 @@ public class MyAttendaceHistory extends BaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f),null,options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in,null,options);
+            in.close();
             logo.setImageBitmap(b);
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
         }
         FromDate = (EditText)findViewById(R.id.myattendancehistoryfromdate);

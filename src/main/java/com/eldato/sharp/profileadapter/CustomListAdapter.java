@@ -268,6 +268,10 @@ public class CustomListAdapter extends ArrayAdapter<AttendanceModel> {
     }
 
     public class SimpleRejectTask extends AsyncTask<String, Void, Boolean> {
+        // The task keeps its own id and reason, so another approve or reject started before it
+        // finishes does not change them.
+        final Long id = CustomListAdapter.this.id;
+        final String Givenregon = CustomListAdapter.this.Givenregon;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -344,17 +348,18 @@ public class CustomListAdapter extends ArrayAdapter<AttendanceModel> {
             dialogzg.dismiss();
             context.setProgressBarIndeterminateVisibility(false);
 
-            if (responseData) {
+            // A reply with a null body counts as a failure.
+            if (responseData != null && responseData) {
                 Toast.makeText(context, "Submitted Successfully ", Toast.LENGTH_LONG).show();
                 List<String> aid = new ArrayList<>();
                 for (AttendanceModel Am : AttendanceModelList) {
                     aid.add(Am.getEmpaid());
                 }
                 // The row is found by matching getEmpaid against id.toString(). For example, id 42
-                // matches "42" but not "042". With no match, indexOf gives -1 and remove throws
-                // IndexOutOfBoundsException.
+                // matches "42" but not "042". A row no longer listed is left alone.
                 int index = aid.indexOf(id.toString());
-                AttendanceModelList.remove(index);
+                if (index != -1)
+                    AttendanceModelList.remove(index);
                 notifyDataSetChanged();
 
                 dialog.dismiss();
@@ -370,6 +375,7 @@ public class CustomListAdapter extends ArrayAdapter<AttendanceModel> {
     }
 
     public class SimpleApproveTask extends AsyncTask<String, Void, Boolean> {
+        final Long id = CustomListAdapter.this.id;
 
         protected void onPreExecute() {
             super.onPreExecute();

@@ -257,6 +257,9 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 	
 	//ApproveTimeTask
 				public class SimpleTimeApproveTask extends AsyncTask<Object, Void, Boolean> {
+					// The task keeps its own id, so another approve or reject started before it
+					// finishes does not change it.
+					final Long id = CustomTimelistAdapter.this.id;
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -339,6 +342,8 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 				
 	//RejectTimeTask
 				public class SimpleRejectTimeTask extends AsyncTask<String, Void, Boolean> {
+					final Long id = CustomTimelistAdapter.this.id;
+					final String Givenregontime = CustomTimelistAdapter.this.Givenregontime;
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -389,15 +394,18 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 					protected void onPostExecute(Boolean responseData) {
 						dialogd.dismiss();
 						context.setProgressBarIndeterminateVisibility(false);
-						if(responseData){
+						// A reply with a null body counts as a failure.
+						if(responseData != null && responseData){
 							Toast.makeText(context, "Submitted Successfully ",
 									Toast.LENGTH_LONG).show();
 							List<String> ids = new ArrayList<String>();
 							for ( ChangeTimeModel Am : ChangeTimeModelList){
 								ids.add(Am.getId());
 							}
-						// The rejected request is located by the string form of the shared id.
+						// The rejected request is located by the string form of the task's id; one no
+						// longer listed is left alone.
 						int index = ids.indexOf(id.toString());
+						if (index != -1)
 						  ChangeTimeModelList.remove(index);
 						notifyDataSetChanged();
 							dialog.dismiss();

@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import hrserver.HrServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -316,6 +319,69 @@ public class AttendanceTest extends AppTest {
         assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
         int spinner = screen.getResources().getIdentifier("progress_circular", "id", "android");
         assertEquals(View.GONE, screen.getWindow().getDecorView().findViewById(spinner).getVisibility());
+    }
+
+    @Test
+    public void twoApprovalsBeforeTheFirstReplyAndANullReplyToAReject() throws Exception {
+        pending("regularizations", 2, 4, "9:30 AM", "6:15 PM");
+        pending("regularizations", 2, 3, "9:30 AM", "6:15 PM");
+        pending("regularizations", 3, 3, "10:00 AM", "7:00 PM");
+        for (int day = 4; day >= 2; day--) {
+            marked(2, day, "9:40 AM", "6:00 PM");
+            pending("changeRequests", 2, day, "9:00 AM", "6:30 PM");
+        }
+        login("100100", "sharp123");
+        Approver approver = fromMyTask("Approval For Attendance", Approver.class);
+        ListView list = (ListView) approver.findViewById(R.id.listpic);
+        for (int row = 0; row < 2; row++) {
+            rows(list).get(row).findViewById(R.id.btmylistviewshow).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btAttendancviewapprove).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Asha Rao"), texts(list, R.id.idemployeename));
+        server.on("company/rejectAttendanceRequestAndroid.html", r -> new HrServer.Raw("null"));
+        click(rows(list).get(0).findViewById(R.id.btmylistviewshow));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btattendaviewReject));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btpopreject));
+        assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Asha Rao"), texts(list, R.id.idemployeename));
+
+        ChangeInTimeOutTime changes = fromMyTask("Approve Change Request", ChangeInTimeOutTime.class);
+        list = (ListView) changes.findViewById(R.id.listchangetime);
+        for (int row = 0; row < 2; row++) {
+            rows(list).get(row).findViewById(R.id.btchangetimeview).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btapprovetime).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(shown(2)), texts(list, R.id.tvempdate));
+        assertEquals("9:00 AM", attendance(2, 3).get("inTime").getAsString());
+        server.on("company/rejectChangeRequestAndroid.html", r -> new HrServer.Raw("null"));
+        click(rows(list).get(0).findViewById(R.id.btchangetimeview));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btrejecttime));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btpopuptimereject));
+        assertEquals("Attendance already marked.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(shown(2)), texts(list, R.id.tvempdate));
+    }
+
+    @Test
+    public void approvalListsWithoutANewCookieOrTheLoginFile() throws Exception {
+        pending("regularizations", 2, 3, "9:30 AM", "6:15 PM");
+        marked(2, 3, "9:40 AM", "6:00 PM");
+        pending("changeRequests", 2, 3, "9:00 AM", "6:30 PM");
+        login("100100", "sharp123");
+        // A login reply without a cookie: the screens go on with the session they have.
+        server.onPublic("login.html", r -> Arrays.asList(new ArrayList<>(), Arrays.asList(false)));
+        Approver approver = fromMyTask("Approval For Attendance", Approver.class);
+        assertEquals(1, texts((ListView) approver.findViewById(R.id.listpic), R.id.idemployeename).size());
+        ChangeInTimeOutTime changes = fromMyTask("Approve Change Request", ChangeInTimeOutTime.class);
+        assertEquals(1, texts((ListView) changes.findViewById(R.id.listchangetime), R.id.tvempname).size());
+
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "MyLoginFile.txt").delete();
+        fromMyTask("Approval For Attendance", Approver.class);
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fromMyTask("Approve Change Request", ChangeInTimeOutTime.class);
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
