@@ -619,7 +619,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 			if(dialogp.isShowing()){
 				dialogp.dismiss();
 			}
-			if(sl){
+			if(sl != null && sl){
 				Toast.makeText(getApplicationContext(), "Submit Successfully", Toast.LENGTH_LONG).show();
 				// Only ids sent in this request are removed. selectedids must not change between
 				// the click and this callback.
@@ -722,7 +722,7 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 			if(dialogp1.isShowing()){
 				dialogp1.dismiss();
 			}
-			if(sl)
+			if(sl != null && sl)
 			{
 				Toast.makeText(getApplicationContext(), "Rejected Successfully", Toast.LENGTH_LONG).show();
 				String[] selectedChangeRequestId = selectedids.split(",");

@@ -527,7 +527,7 @@ public class Approver extends BaseActivity {
 				dialog.dismiss();
 			}
 			setProgressBarIndeterminateVisibility(false);
-			if (responseData) {
+			if (responseData != null && responseData) {
 				Toast.makeText(getApplicationContext(),
 						" Successfully Submitted", Toast.LENGTH_LONG).show();
 				// Every id sent must still be in AttendanceModelList, since indexOf returns -1 for
@@ -627,7 +627,7 @@ public class Approver extends BaseActivity {
 				dialog.dismiss();
 			}
 			setProgressBarIndeterminateVisibility(false);
-			if (responseData) {
+			if (responseData != null && responseData) {
 				Toast.makeText(getApplicationContext(),
 						" Successfully Submitted", Toast.LENGTH_LONG).show();
 				// Same removal rule as in RejectAllTask: each id sent must be present in the list.

@@ -595,7 +595,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 						ChangeInTimeOutTime.this.setProgressBarIndeterminateVisibility(false);
 					}
 		
-					if (responseData) {
+					if (responseData != null && responseData) {
 							Toast.makeText(getApplicationContext(), "Submit Successfully", Toast.LENGTH_LONG).show();
 							// Each confirmed id is removed from the model list. The id list is
 							// rebuilt on every pass because each removal shifts later indices.
@@ -695,7 +695,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 		
 			// The reject dialog is dismissed on every outcome: remaining rows, empty list or
 			// failure.
-			if (responseData) {
+			if (responseData != null && responseData) {
 			Toast.makeText(getApplicationContext(), "Submit Successfully", Toast.LENGTH_LONG).show();
 			// Same pruning as after approval: the id list is rebuilt per id because removals shift
 			// indices.
