@@ -50,7 +50,7 @@ class ClaimsApi {
                 }
                 if (bill.has("fileName")) {
                     String name = HrServer.str(bill, "fileName");
-                    bill.addProperty("billAttachment", name.endsWith(".pdf") ? HrServer.pdf(HrServer.str(bill, "description"), Collections.emptyList()) : HrServer.image(0x2E7D32));
+                    bill.addProperty("billAttachment", name.toLowerCase().endsWith(".pdf") ? HrServer.pdf(HrServer.str(bill, "description"), Collections.emptyList()) : HrServer.image(0x2E7D32));
                 }
                 bills.add(bill);
             }

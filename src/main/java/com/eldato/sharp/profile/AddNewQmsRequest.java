@@ -443,8 +443,11 @@ public class AddNewQmsRequest extends BaseActivity{
 				// chosen.
 				SugroopNamelist.add("Select Subgroup");
 				SubgroopIdlist.add("0");
-				SugroopNamelist.add(String.valueOf(responseData.get(1)));
-				SubgroopIdlist.add(String.valueOf(responseData.get(0)));
+				if(responseData.size()>=2)
+				{
+					SugroopNamelist.add(String.valueOf(responseData.get(1)));
+					SubgroopIdlist.add(String.valueOf(responseData.get(0)));
+				}
 
 				// The subgroup reply is a flat list of alternating id and name, so even indexes
 				// are ids and odd indexes are names. Pair 0/1 is added above, so the loop starts
@@ -547,7 +550,7 @@ public class AddNewQmsRequest extends BaseActivity{
 		{
 			dialogc.dismiss();
 			setProgressBarIndeterminateVisibility(false);
-			if(responseData)
+			if(responseData != null && responseData)
 			{
 				Toast.makeText(getApplicationContext(), "Submitted Successfully ", 1).show();
 			}

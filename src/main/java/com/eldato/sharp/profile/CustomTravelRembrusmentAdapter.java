@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -39,8 +40,8 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 	private TextView RemVahicle;
 	private Dialog Dialog5,Historydialog;
 	/**
-	 * This field is shared by every row's click listener. It is set only when the file name has a
-	 * dot after its first character, so a name without one keeps the value from an earlier click.
+	 * This field is shared by every row's click listener. Each click clears it and sets it only when
+	 * the file name has a dot after its first character.
 	 */
 	private String extension;
 	
@@ -114,16 +115,17 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							// directory.
 							String filename = new File(String.valueOf(traininghistorylists.get(pos).getAttechmenttitle())).getName();
 							// With "bill.pdf", i is 4 and extension is "pdf". Because i must be
-							// above 0, ".pdf" yields no extension. The comparison below is
-							// case-sensitive, so "PDF" takes the image branch.
+							// above 0, ".pdf" yields no extension. The comparison below ignores
+							// case, so "PDF" takes the PDF branch too.
+							extension = null;
 							int i = filename.lastIndexOf('.');
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if ("pdf".equals(extension)) {
+							if ("pdf".equalsIgnoreCase(extension)) {
 							try {
 								
-								createfile = new File("mnt/sdcard/");
+								createfile = Environment.getExternalStorageDirectory();
 								createfile.mkdirs();
 								File outputFile = new File(createfile, filename);
 								OutputStream output = new FileOutputStream(outputFile);
@@ -134,7 +136,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 								// IllegalArgumentException, which the catch below swallows in this
 								// branch.
 								byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
-								String filepath = "mnt/sdcard/"+filename;
+								String filepath = outputFile.getPath();
 								FileOutputStream os = new FileOutputStream(filepath);
 								os.write(pdfAsBytes);
 								os.flush();
@@ -143,10 +145,10 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 								Toast.makeText(context, "pdf created", Toast.LENGTH_LONG).show();
 								File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+filename);
 								Intent target = new Intent(Intent.ACTION_VIEW);
-								target.setDataAndType(Uri.fromFile(file), "application/pdf");
-								// setFlags replaces every flag with NO_HISTORY, so the viewer is
-								// dropped from the back stack once the user leaves it.
-								target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+								target.setDataAndType(FileProvider.getUriForFile(context, "com.eldato.sharp.provider", file), "application/pdf");
+								// setFlags replaces every flag with these, so the viewer is dropped
+								// from the back stack once the user leaves it and may read the file.
+								target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								// If no installed app handles application/pdf, this throws and the
 								// exception only reaches the print in the catch.
 								context.startActivity(target);
@@ -243,14 +245,15 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									.toString());
 							String filename = new File(String.valueOf(traininghistorylists.get(pos).getAttechmenttitle())).getName();
 							
+							extension = null;
 							int i = filename.lastIndexOf('.');
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if ("pdf".equals(extension)) {
+							if ("pdf".equalsIgnoreCase(extension)) {
 								try {
 									
-									createfile = new File("mnt/sdcard/");
+									createfile = Environment.getExternalStorageDirectory();
 									createfile.mkdirs();
 									File outputFile = new File(createfile, filename);
 									OutputStream output = new FileOutputStream(outputFile);
@@ -260,7 +263,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 
 									byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
 									
-									String filepath = "mnt/sdcard/"+filename;
+									String filepath = outputFile.getPath();
 									FileOutputStream os = new FileOutputStream(filepath);
 									os.write(pdfAsBytes);
 									os.flush();
@@ -269,8 +272,8 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									Toast.makeText(context, "pdf created", Toast.LENGTH_LONG).show();
 									File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+filename);
 									Intent target = new Intent(Intent.ACTION_VIEW);
-									target.setDataAndType(Uri.fromFile(file), "application/pdf");
-									target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+									target.setDataAndType(FileProvider.getUriForFile(context, "com.eldato.sharp.provider", file), "application/pdf");
+									target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									context.startActivity(target);
 								} catch (Exception e) {
 
@@ -345,14 +348,15 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									.toString());
 							String filename = new File(String.valueOf(traininghistorylists.get(pos).getAttechmenttitle())).getName();
 							
+							extension = null;
 							int i = filename.lastIndexOf('.');
 							if (i > 0) {
 								extension = filename.substring(i + 1);
 							}
-							if ("pdf".equals(extension)) {
+							if ("pdf".equalsIgnoreCase(extension)) {
 								try {
 									
-									createfile = new File("mnt/sdcard/");
+									createfile = Environment.getExternalStorageDirectory();
 									createfile.mkdirs();
 									File outputFile = new File(createfile, filename);
 									OutputStream output = new FileOutputStream(outputFile);
@@ -362,7 +366,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 
 									byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
 									
-									String filepath = "mnt/sdcard/"+filename;
+									String filepath = outputFile.getPath();
 									FileOutputStream os = new FileOutputStream(filepath);
 									os.write(pdfAsBytes);
 									os.flush();
@@ -371,8 +375,8 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									Toast.makeText(context, "pdf created", Toast.LENGTH_LONG).show();
 									File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+filename);
 									Intent target = new Intent(Intent.ACTION_VIEW);
-									target.setDataAndType(Uri.fromFile(file), "application/pdf");
-									target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+									target.setDataAndType(FileProvider.getUriForFile(context, "com.eldato.sharp.provider", file), "application/pdf");
+									target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									context.startActivity(target);
 								} catch (Exception e) {
 

@@ -27,6 +27,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterQmsReciver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,10 +72,12 @@ public class QmsReciver extends BaseActivity {
 			options.inSampleSize = 2;
 			// At 2 bytes per pixel, that 200x100 logo takes 40,000 bytes.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f),
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in,
 					null, options);
+			in.close();
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

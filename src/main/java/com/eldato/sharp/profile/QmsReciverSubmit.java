@@ -269,7 +269,7 @@ public class QmsReciverSubmit extends BaseActivity {
 		protected void onPostExecute(Boolean responseData) {
 			dialogc.dismiss();
 			setProgressBarIndeterminateVisibility(false);
-			if (responseData){
+			if (responseData != null && responseData){
 			Toast.makeText(getApplicationContext(), "Submitted Successfully ", Toast.LENGTH_LONG).show();
 			}
 			else{

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -83,9 +84,11 @@ public class QmsRequestResubmit extends BaseActivity {
 		    options.inSampleSize = 2;
 		    options.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap b = null;
-			b = BitmapFactory.decodeStream(new FileInputStream(f),null,options);
+			FileInputStream in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in,null,options);
+			in.close();
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) 
+		} catch (IOException e) 
 		{
 			// A missing logo file is only logged, and the home icon keeps whatever image it
 			// already had.
@@ -338,7 +341,7 @@ public class QmsRequestResubmit extends BaseActivity {
 				// Close Heading
 				setProgressBarIndeterminateVisibility(false);
 			}
-			if (responseData) {
+			if (responseData != null && responseData) {
 				
 				Toast.makeText(getApplicationContext(), "Submitted Successfully", Toast.LENGTH_LONG).show();
 				

@@ -403,7 +403,7 @@ public class Reimbrusmentview extends BaseActivity {
 			dialogl.dismiss();
 			 setProgressBarIndeterminateVisibility(false);
 			// false covers both a server refusal and any exception in doInBackground.
-			if(responseData){
+			if(responseData != null && responseData){
 				Toast.makeText(Reimbrusmentview.this, "Rejected Successfully" , Toast.LENGTH_LONG).show();
 				Intent intent=new Intent(Reimbrusmentview.this,Reimbursement.class);
 				startActivity(intent);
@@ -494,8 +494,8 @@ public class Reimbrusmentview extends BaseActivity {
 				// substring(5) drops the first five characters, so a 9-character number shows its
 				// last 4; a number shorter than 5 characters throws.
 				Employeeno.setText( String.valueOf(employee.get("employeeNo")).substring(5));
-				// A null firstName prints as "null", while a null middleName throws.
-				EmployeeName.setText(employee.get("firstName")+" "+employee.get("middleName").toString());
+				// A null firstName prints as "null", while a null middleName shows as nothing.
+				EmployeeName.setText(employee.get("firstName")+" "+(employee.get("middleName") == null ? "" : employee.get("middleName")));
 				Department.setText(department.get("name").toString());
 				claimno.setText(map.get("claimNo").toString());
 				ToatalAmount.setText(String.valueOf(map.get("totalAmount")));

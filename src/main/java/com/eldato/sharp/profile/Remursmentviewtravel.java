@@ -370,7 +370,7 @@ public class Remursmentviewtravel extends BaseActivity {
 		protected void onPostExecute(Boolean responseData) {
 			dialogl.dismiss();
 			setProgressBarIndeterminateVisibility(false);
-			if (responseData) {
+			if (responseData != null && responseData) {
 				Toast.makeText(Remursmentviewtravel.this, "Rejected Successfully", Toast.LENGTH_LONG).show();
 				dialog1.dismiss();
 				Remursmentviewtravel.this.finish();
@@ -463,7 +463,7 @@ public class Remursmentviewtravel extends BaseActivity {
 				}
 				// substring(5) drops the employee number's five-character prefix.
 				Employeeno.setText(String.valueOf(employee.get("employeeNo")).substring(5));
-				EmployeeName.setText(employee.get("firstName") + " " + employee.get("middleName").toString());
+				EmployeeName.setText(employee.get("firstName") + " " + (employee.get("middleName") == null ? "" : employee.get("middleName")));
 				Department.setText(department.get("name").toString());
 				claimno.setText(map.get("claimNo").toString());
 				ToatalAmount.setText(String.valueOf(map.get("totalAmount")));

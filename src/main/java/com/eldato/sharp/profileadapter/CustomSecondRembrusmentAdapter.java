@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,15 +86,16 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
                 int pos = Integer.valueOf(view.getTag().toString());
                 String filename = String.valueOf(traininghistorylists.get(pos).getAttechmenttitle());
                 // The extension is the text after the last dot, e.g. "bill.pdf" gives "pdf". With
-                // no dot, or only a leading dot, the field keeps the value from the previous
-                // click. The match below is case-sensitive, so "PDF" takes the image path.
+                // no dot, or only a leading dot, there is none and the image path is taken. The
+                // match below ignores case, so "PDF" takes the PDF path too.
+                extension = null;
                 int i = filename.lastIndexOf('.');
                 if (i > 0) {
                     extension = filename.substring(i + 1);
                 }
-                if ("pdf".equals(extension)) {
+                if ("pdf".equalsIgnoreCase(extension)) {
                     try {
-                        File createfile = new File("mnt/sdcard/");
+                        File createfile = Environment.getExternalStorageDirectory();
                         createfile.mkdirs();
                         File outputFile = new File(createfile, filename);
                         // Canonical paths resolve ".." and links, so a name like "../x.pdf" is
@@ -105,7 +107,7 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
                         // Flag 0 is Base64.DEFAULT; malformed content throws
                         // IllegalArgumentException, which the catch below logs.
                         byte[] pdfAsBytes = Base64.decode(String.valueOf(traininghistorylists.get(pos).getAttechmentcontent()), 0);
-                        String filepath = "mnt/sdcard/" + filename;
+                        String filepath = outputFile.getPath();
                         OutputStream pdffos = new FileOutputStream(filepath);
                         pdffos.write(pdfAsBytes);
                         pdffos.flush();
@@ -113,10 +115,10 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
                         Toast.makeText(context, "pdf created" , Toast.LENGTH_LONG).show();
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filename);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        intent.setDataAndType(FileProvider.getUriForFile(context, "com.eldato.sharp.provider", file), "application/pdf");
                         // NO_HISTORY keeps the viewer out of the back stack once the user leaves
-                        // it.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        // it; the grant lets the viewer read the file.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } catch (Exception e) {
                         System.out.println("Error " + e);

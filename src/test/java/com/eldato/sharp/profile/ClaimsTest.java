@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -14,13 +16,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import hrserver.HrServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reimbursement approvals, travel claims, own claims and queries (QMS) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +289,87 @@ public class ClaimsTest extends AppTest {
         // An attachment whose name has no extension opens as an image.
         adapter.getView(3, null, list).findViewById(R.id.attachment).performClick();
         assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.rembusimageviewer)).getDrawable());
+    }
+
+    /** FileProvider keeps the storage root of the first test that used it, but each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Clicks the attachment of this row and checks that the PDF is written and handed to a viewer. */
+    private static void opensPdf(Activity claim, View row, String name) throws Exception {
+        click(row.findViewById(R.id.attachment));
+        assertEquals("pdf created", ShadowToast.getTextOfLatestToast());
+        File pdf = new File(Environment.getExternalStorageDirectory(), name);
+        assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+        Intent view = shadowOf(claim).getNextStartedActivity();
+        assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.eldato.sharp.provider", pdf), view.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void pdfAttachmentsOpenInAViewerAndOthersAsImages() throws Exception {
+        JsonArray bills = server.find("claims", 1).getAsJsonArray("bills");
+        bills.get(0).getAsJsonObject().addProperty("fileName", "consultation");
+        bills.get(1).getAsJsonObject().addProperty("fileName", "MEDICINES.PDF");
+        login("100100", "sharp123");
+        Activity claim = claim("CLM-2025-001");
+        opensPdf(claim, row(claim, R.id.listreimbrsementview, 1), "MEDICINES.PDF");
+        row(claim, R.id.listreimbrsementview, 0).findViewById(R.id.attachment).performClick();
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.rembusimageviewer)).getDrawable());
+
+        Activity travel = claim("CLM-2025-002");
+        opensPdf(travel, row(travel, R.id.listreimbrsementviewtravel, 1), "hotel.pdf");
+        row(travel, R.id.listreimbrsementviewtravel, 3).findViewById(R.id.attachment).performClick();
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.rembusimageviewer)).getDrawable());
+    }
+
+    @Test
+    public void claimOfAnEmployeeWithoutMiddleNameOpens() throws Exception {
+        server.on("company/viewEmployeeReimbursementDetailsAndroid.html", r -> new HrServer.Raw("{\"id\":1,\"claimNo\":\"CLM-2025-001\","
+                + "\"claimDate\":1741003200000,\"totalAmount\":1850,\"buttonFlag\":\"1\",\"employeeClaimBills\":[],\"employee\":{\"id\":2,"
+                + "\"employeeNo\":\"100101\",\"firstName\":\"Ravi\",\"departmentParent\":{\"department\":{\"name\":\"Operations\"}}}}"));
+        server.on("company/rejectClaimBillsAndroid.html", r -> new HrServer.Raw("null"));
+        login("100100", "sharp123");
+        Activity claim = claim("CLM-2025-001");
+        assertEquals("Ravi ", text(claim, R.id.reimemployeename));
+        assertEquals("Failed to submit ", reject(claim, "late"));
+        assertEquals("Pending", status("claims", 1));
+    }
+
+    @Test
+    public void groupWithoutSubGroupsAsksForOne() throws Exception {
+        JsonObject desk = new JsonObject();
+        desk.addProperty("name", "Travel Desk");
+        server.insert("qmsGroups", desk);
+        server.on("company/saveOrUpdateQueryAndroid.html", r -> new HrServer.Raw("null"));
+        SharpAndScore home = login("100101", "sharp123");
+        drawer(home, "New Query");
+        Activity add = opened(home, AddNewQmsRequest.class);
+        type(add, R.id.addnewqmsquery, "Who books train tickets?");
+        pick(add, R.id.addnewqmsspgroop, "Travel Desk");
+        assertEquals(1, ((Spinner) add.findViewById(R.id.addnewqmsspsubgroop)).getCount());
+        assertEquals("SubGroup Required", click(add, R.id.addnewqmssubmit));
+        pick(add, R.id.addnewqmsspgroop, "Payroll");
+        pick(add, R.id.addnewqmsspsubgroop, "Salary");
+        assertEquals("Failed To Submit", click(add, R.id.addnewqmssubmit));
+    }
+
+    @Test
+    public void nullRepliesToQueriesShowAsFailures() throws Exception {
+        server.on("company/UpdateQueryAndroid.html", r -> new HrServer.Raw("null"));
+        server.on("company/saveOrUpdateAnswerAndroid.html", r -> new HrServer.Raw("null"));
+        login("100101", "sharp123");
+        assertEquals("Failed To submit", click(edit(fromAction("View Query Status", QMSRequest.class), 2), R.id.QmsreqResubmitResubmit));
+
+        login("100100", "sharp123");
+        Activity list = fromMyTask("Query Request", QmsReciver.class);
+        row(list, R.id.listqmsreciver, 1).findViewById(R.id.viewqmsreciverquery).performClick();
+        Activity answer = opened(list, QmsReciverSubmit.class);
+        type(answer, R.id.QmsreciversubmitAnswer, "Corrected.");
+        assertEquals("Failed To submit", click(answer, R.id.QmsreciversubmitClose));
     }
 }
