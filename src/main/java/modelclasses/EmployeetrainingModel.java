@@ -47,6 +47,10 @@ public class EmployeetrainingModel {
         return description;
     }
 
+    public String getEmployeeno() {
+        return employeeno;
+    }
+
     public String getEmployeename() {
         return employeename;
     }

@@ -188,8 +188,8 @@ Save.setOnClickListener(new View.OnClickListener() {
 				}
 				
 				// The checks run in order and stop at the first one that fails, so only one toast
-				// is shown per tap.
-				if ("".equals(FromDatetv.getText().toString())){
+				// is shown per tap. A date that is empty or does not parse is missing.
+				if (strDate == null){
 					Toast.makeText(getApplicationContext(),"From Date Required",1).show();
 		        	 
 		         }
@@ -197,7 +197,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 					Toast.makeText(getApplicationContext(),"Training Name Required",1).show();
 		        	 
 		         }
-		                else if ("".equals(ToDateet.getText().toString())){
+		                else if (todate1 == null){
 					Toast.makeText(getApplicationContext(),"To Date Required",1).show();
 		        	 
 		         }
@@ -523,7 +523,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 				dialogc.dismiss();
 				setProgressBarIndeterminateVisibility(false);
 			}
-			if(responseData)
+			if(responseData != null && responseData)
 			Toast.makeText(getApplicationContext(), "Successfully Submitted",  1).show();
 			else
 			

@@ -227,6 +227,9 @@ public class Approve_Reject_Fitment extends BaseActivity {
 				for (Object i : result) {
 
 					@SuppressWarnings("unchecked") HashMap<String, Object> Fitmentapproveinfo = (HashMap<String, Object>) i;
+					// An exception while building one row, a missing nested object included, skips
+					// only that row; later entries are still added.
+					try {
 					HashMap<String, Object> position = (HashMap<String, Object>) Fitmentapproveinfo.get("position");
 					HashMap<String, Object> Employee = (HashMap<String, Object>) Fitmentapproveinfo.get("employee");
 					HashMap<String, Object> grade = (HashMap<String, Object>) Fitmentapproveinfo.get("grade");
@@ -238,9 +241,6 @@ public class Approve_Reject_Fitment extends BaseActivity {
 					HashMap<String, Object> gradeFrom = (HashMap<String, Object>) manpowerRequisition.get("gradeFrom");
 					HashMap<String, Object> gradeTo = (HashMap<String, Object>) manpowerRequisition.get("gradeTo");
 
-					// An exception while building one row skips only that row; later entries are
-					// still added.
-					try {
 						// String.valueOf turns a missing key into the text "null", and an id of
 						// "null" fails the Long parse, so that row is dropped. Ranges are joined
 						// with a space: a gradeFrom of "G3" and a gradeTo of "G5" show as "G3 G5".

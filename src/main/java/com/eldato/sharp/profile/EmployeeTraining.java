@@ -27,6 +27,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterEmployeetraining;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,10 +74,12 @@ public class EmployeeTraining extends BaseActivity {
 			// 1,280,000 at full size in ARGB_8888.
 			bmOptions.inSampleSize = 2;
 			bmOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null,
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null,
 					bmOptions);
+			in.close();
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,12 +114,14 @@ public class FitmentSecond extends BaseActivity{
 			// 320,000 at full size in ARGB_8888.
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream (new FileInputStream(f), null , options);
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null , options);
+			in.close();
 			logo.setImageBitmap(b); 
 			
 			
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -609,7 +612,7 @@ public class FitmentSecond extends BaseActivity{
 				dialogp.dismiss();
 				setProgressBarIndeterminateVisibility(false);
 			}
-			if (ResponseData) {
+			if (ResponseData != null && ResponseData) {
 
 				
 				

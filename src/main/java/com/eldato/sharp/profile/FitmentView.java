@@ -562,7 +562,7 @@ public class FitmentView extends BaseActivity{
 	   }
 	
 	  
-	      if(responseData==true){
+	      if(responseData!=null && responseData){
 	    	  Toast.makeText(getApplicationContext(),
 	"Submitted  Successfully ", Toast.LENGTH_LONG).show();  
       }
@@ -665,7 +665,7 @@ public class FitmentView extends BaseActivity{
 	   }
 	
 	  
-	      if(responseData==true){
+	      if(responseData!=null && responseData){
 	    	  Toast.makeText(getApplicationContext(),
 	"Submitted Successfully ", Toast.LENGTH_LONG).show();  
        }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,10 +66,12 @@ public class Interview extends BaseActivity {
 				  // and drops alpha.
 				  bmOptions.inSampleSize = 2;
 				  bmOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-				  Bitmap b=BitmapFactory.decodeStream(new FileInputStream(f),null,bmOptions);
+				  FileInputStream in = new FileInputStream(f);
+				  Bitmap b=BitmapFactory.decodeStream(in,null,bmOptions);
+				  in.close();
 				  logoImage.setImageBitmap(b);
 			}
-			catch (FileNotFoundException e) 
+			catch (IOException e) 
 			{
 			     e.printStackTrace();               
 			}

@@ -31,6 +31,7 @@ import com.eldato.sharp.profileadapter.CustomInterviewFeedback;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,10 +98,12 @@ public class InterviewFeedback extends BaseActivity {
 			// becomes 200x100, which is 200*100*2 = 40,000 bytes.
 			options.inSampleSize = 2;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null,
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null,
 					options);
+			in.close();
 			logo.setImageBitmap(b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// A missing logo file is only logged, and the home icon keeps its default image.
 			e.printStackTrace();
 		}

@@ -25,6 +25,7 @@ import com.eldato.sharp.profileadapter.CustomManpowerAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,10 +71,12 @@ public class Manpower_Request_Approval extends BaseActivity{
             // stores 2 bytes per pixel instead of 4.
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f),null,options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in,null,options);
+            in.close();
             logo.setImageBitmap(b);
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
         }
         Manpowerlist = (ListView) findViewById(R.id.manpowerlist);
@@ -212,18 +215,17 @@ public class Manpower_Request_Approval extends BaseActivity{
                     // Jackson reads JSON objects as LinkedHashMap, a HashMap subclass, so this
                     // cast holds for object elements.
                     HashMap<String,Object> map = (HashMap<String,Object>)obj;
+                    // A row without the jobDescription, industryCompany or qualificationCompany
+                    // object is skipped like a row with a bad id.
+                    try {
                     HashMap<String,Object> position= (HashMap<String,Object>)map.get("position");
                     HashMap<String,Object> Gradefrom= (HashMap<String,Object>)map.get("gradeFrom");
                     HashMap<String,Object> Gradeto= (HashMap<String,Object>)map.get("gradeTo");
                     HashMap<String,Object> jobDescription= (HashMap<String,Object>)map.get("jobDescription");
-                    // The jobDescription, industryCompany and qualificationCompany objects must be
-                    // present: these lookups sit outside the try, and only the constructor call
-                    // below is guarded.
                     HashMap<String,Object> industry= (HashMap<String,Object>)jobDescription.get("industryCompany");
                     industry= (HashMap<String,Object>)industry.get("industry");
                     HashMap<String,Object> qualification= (HashMap<String,Object>)jobDescription.get("qualificationCompany");
                     qualification= (HashMap<String,Object>)qualification.get("qualification");
-                    try {
                         // String.valueOf turns a missing key into the text "null". A bad id makes
                         // Long.valueOf throw, and a non-Boolean isBudjeted fails the cast; either
                         // way only that row is skipped.

@@ -26,6 +26,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterMytraining;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,11 +70,13 @@ public class Mytraining extends BaseActivity {
 			// 200x100 bitmap of about 40 KB.
 			o.inSampleSize = 2;
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null,
+			FileInputStream in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null,
 					o);
+			in.close();
 			logo.setImageBitmap(b);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		MyTrainingListview = (ListView) findViewById(R.id.listMytraining);

@@ -148,18 +148,16 @@ public class Sourcing_modes extends BaseActivity{
 			    for (Object programObject: responseData)
 					{
 					HashMap<String, Object> map= (HashMap<String, Object>)programObject;
-					// These lookups sit outside the try below. Every element must contain
-					// jobDescription.position.departmentParent.department and manpowerRequisition
-					// as objects.
+					// A row without jobDescription.position.departmentParent.department or
+					// manpowerRequisition as objects is skipped like a row with a bad id.
+					try {
 					HashMap<String, Object> ps=(HashMap<String, Object>)((HashMap<String, Object>)map.get("jobDescription")).get("position");
 					HashMap<String, Object> dp=(HashMap<String, Object>)((HashMap<String, Object>)ps.get("departmentParent")).get("department");
 					HashMap<String, Object> mr=(HashMap<String, Object>)map.get("manpowerRequisition");
 			
-					try {
 							 
-							 // The try covers only the id parse and the model build. A row whose
-							 // "id" is not a long is skipped, and a missing field value becomes
-							 // the text "null".
+							 // A row whose "id" is not a long is skipped, and a missing field
+							 // value becomes the text "null".
 							 publishPlacementList.add(new SourcingModel(Long.valueOf(String.valueOf(map.get("id"))),
 									 String.valueOf(ps.get("positionName")),
 									 String.valueOf(mr.get("noOfPosition")),

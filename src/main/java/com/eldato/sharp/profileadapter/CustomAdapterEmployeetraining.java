@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.eldato.sharp.R;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -396,6 +397,10 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 
 	public class TaskupdateEmployeeTraining extends
 			AsyncTask<String, Void, Boolean> {
+		// The row this save is for and its record as sent, which the row and the dialog show once
+		// the server has stored it; null when a date text does not parse.
+		int row = pos;
+		EmployeetrainingModel saved;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -418,6 +423,16 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 			String Todate = ToDate.getText().toString();
 
 			String Decscriptionst = Description.getText().toString();
+			try {
+				EmployeetrainingModel old = employeetraininglist.get(row);
+				Object chosen = PopEmployeename.getSelectedItem();
+				saved = new EmployeetrainingModel(old.getId(), value,
+						new SimpleDateFormat(Fromdate.contains("-") ? "dd-MM-yyyy" : "dd/MM/yy", Locale.US).parse(Fromdate),
+						new SimpleDateFormat(Todate.contains("-") ? "dd-MM-yyyy" : "dd/MM/yy", Locale.US).parse(Todate),
+						Decscriptionst, old.getEmployeeno(), chosen != null ? chosen.toString() : old.getEmployeename());
+			} catch (ParseException e) {
+				System.out.println("Error " + e);
+			}
 
 			Map<String, Object> emptraining = new HashMap<String, Object>();
 
@@ -463,9 +478,13 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 		@Override
 		protected void onPostExecute(Boolean responseData) {
 			Employeetrainingdialog.dismiss();
-			if (responseData) {
+			if (responseData != null && responseData) {
 				Toast.makeText(context, "Successfully Submitted ",
 						Toast.LENGTH_LONG).show();
+				if (saved != null) {
+					employeetraininglist.set(row, saved);
+					notifyDataSetChanged();
+				}
 			} else {
 				Toast.makeText(context, "Failed to Submit",
 						Toast.LENGTH_LONG).show();

@@ -1,6 +1,8 @@
 package com.eldato.sharp.profileadapter;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -87,16 +89,27 @@ public class CustomFeedBackSubmitionAdapter extends ArrayAdapter<FeedBackSubmiti
     				RadioButton checkedRadioButton = (RadioButton)group.findViewById(checkedId);
     	        	int selectedbutton=checkedId;
     	        	// Every checked id is appended, duplicates included, and nothing here removes
-    	        	// them. The binding code below tests membership in this list.
+    	        	// them.
     	        	buttonids.add(selectedbutton);
     	        	
     				String something = String.valueOf(selectedbutton);
     				// Reads the tag that each bind resets, so after recycling the listener updates
     				// the row's current question rather than the one it was first inflated for.
     				int pos = (Integer) group.getTag();
-    	            feedBackSubmitionQuestionList.get(pos).setSelected(group.isSelected());
+    	            // The question keeps the place of its checked button, -1 when none is checked.
+    	            feedBackSubmitionQuestionList.get(pos).setAnswer(group.indexOfChild(checkedRadioButton));
     	            
     	        }});
+    		
+    		// The typed comment is kept by the question the row shows now, read from the group's tag.
+    		final RadioGroup rowGroup = viewHolder.Radiogroup;
+    		viewHolder.Cooment.addTextChangedListener(new TextWatcher() {
+    			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+    			@Override public void afterTextChanged(Editable s) {
+    				feedBackSubmitionQuestionList.get((Integer) rowGroup.getTag()).setComment(s.toString());
+    			}
+    		});
     		
     		
     		// getView reads the holder back from this untagged slot. The keyed tags below hold
@@ -123,14 +136,14 @@ public class CustomFeedBackSubmitionAdapter extends ArrayAdapter<FeedBackSubmiti
               // The listener reads the question position from the group's tag
               viewHolder.Radiogroup.setTag(position);
               viewHolder.R1.setTag(position);
-              int id = viewHolder.R1.getId();
+              int answer = feedBackSubmitionQuestionList.get(position).getAnswer();
               
-          	// R1 shows checked only when the question is marked selected and R1's id has been
-          	// checked at some point in the list.
-          	viewHolder.R1.setChecked(feedBackSubmitionQuestionList.get(position).isSelected()&&buttonids.contains(id));
+          	// The group checks the button of this question's own answer, or none, so a recycled
+          	// row shows nothing of the question it showed before.
+          	viewHolder.Radiogroup.check(answer < 0 ? -1 : viewHolder.Radiogroup.getChildAt(answer).getId());
             
           	viewHolder.R2.setTag(position);
-          	viewHolder.R2.setChecked((feedBackSubmitionQuestionList.get(position).isSelected()&&buttonids.contains(id)));
+          	viewHolder.Cooment.setText(feedBackSubmitionQuestionList.get(position).getComment());
     
 	        viewHolder.Question.setText(feedBackSubmitionQuestionList.get(position).getQuestion());        
 	        

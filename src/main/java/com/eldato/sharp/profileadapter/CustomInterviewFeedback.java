@@ -66,7 +66,7 @@ public class CustomInterviewFeedback extends ArrayAdapter<FeedBackModel>{
         
    } else if( FeedBackModelList.get(position).getQuestion()!= null && FeedBackModelList.get(position).getAnswer() == null) {
        
-	   viewHolder.Remark.setText(FeedBackModelList.get(position).getRemark());
+	   viewHolder.Question.setText(FeedBackModelList.get(position).getQuestion());
 	     
 	   ViewGroup  parent1  = (ViewGroup)myView.getParent();
 	   parent1.removeView(myViewA);

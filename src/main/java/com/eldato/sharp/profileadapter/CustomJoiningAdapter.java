@@ -215,7 +215,7 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 		protected void onPostExecute(Boolean execute) {
 		    // The dialog closes whatever the outcome.
 		    DialogCandidateView.dismiss();
-		    if(execute)
+		    if(execute != null && execute)
 		    {
 		    	
 				Toast.makeText(getContext(), Action+" Successfully", Toast.LENGTH_LONG).show();

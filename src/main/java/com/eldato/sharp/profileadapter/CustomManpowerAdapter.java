@@ -280,7 +280,7 @@ public class CustomManpowerAdapter extends ArrayAdapter<ManpowerRequtionModel> {
             Approveshow.dismiss();
             List<ManpowerRequtionModel> manpowelist = new ArrayList<ManpowerRequtionModel>();
             try {
-                if (responseData == true) {
+                if (responseData != null && responseData) {
                     Toast.makeText(context, " Submitted Successfully  ", Toast.LENGTH_LONG).show();
                     int i = pos;
                     // Removes the row that was open when the request went out. pos must still
@@ -349,7 +349,7 @@ public class CustomManpowerAdapter extends ArrayAdapter<ManpowerRequtionModel> {
         protected void onPostExecute(Boolean responseData) {
             dialogx.dismiss();
             ReasonDialog.dismiss();
-            if (responseData == true) {
+            if (responseData != null && responseData) {
                 Toast.makeText(context, "Submitted Successfully ", Toast.LENGTH_LONG).show();
                 int i = pos;
                 manpowerequtionlist.remove(pos);

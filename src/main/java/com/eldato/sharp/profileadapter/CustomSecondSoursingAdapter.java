@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -334,7 +333,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 		protected void onPostExecute(Boolean responseData) {
 			dialogg.dismiss();
 			context.setProgressBarIndeterminateVisibility(false);
-			if (responseData==true) {
+			if (responseData!=null && responseData) {
 
 				// The local status changes only on success. notifyDataSetChanged rebinds the rows
 				// so the buttons match the new status.
@@ -424,7 +423,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 			}
 		}
 		/**
-		 * Each call overwrites sharp.pdf at the root of external storage. On any exception only
+		 * Each call overwrites sharp.pdf in the app's own cache folder. On any exception only
 		 * the stack trace is printed, with no toast and no Pdf screen.
 		 */
 		public  void Pdfcreaater(String html){
@@ -432,8 +431,8 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 
 				Document document = new Document();
 				PdfWriter.getInstance(document,
-						new FileOutputStream(Environment
-								.getExternalStorageDirectory()+"/sharp.pdf"));
+						new FileOutputStream(context
+								.getCacheDir()+"/sharp.pdf"));
 				document.open();
 				HTMLWorker htmlWorker = new HTMLWorker(document);
 				htmlWorker.parse(new StringReader(html));

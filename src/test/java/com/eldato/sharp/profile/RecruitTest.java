@@ -1,24 +1,31 @@
 package com.eldato.sharp.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import hrserver.HrServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,11 @@ public class RecruitTest extends AppTest {
 
     private static JsonObject row(String table, long id) {
         return server.find(table, id);
+    }
+
+    /** A reply of this JSON, written with ' for ". */
+    private static HrServer.Raw json(String text) {
+        return new HrServer.Raw(text.replace('\'', '"'));
     }
 
     /** The applicants of the first open placement, Software Engineer. */
@@ -94,6 +106,28 @@ public class RecruitTest extends AppTest {
         assertEquals("pdf created", ShadowToast.getTextOfLatestToast());
         String pdf = text(opened(second, Pdf.class).findViewById(R.id.pdftext));
         assertTrue(pdf, pdf.contains("Kiran Shetty") && pdf.contains("Applied for: Software Engineer (Naukri)"));
+        assertTrue(new File(second.getCacheDir(), "sharp.pdf").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "sharp.pdf").exists());
+    }
+
+    @Test
+    public void aStatusChangeWithANullReplyFails() {
+        login("100100", "sharp123");
+        server.on("company/changeCandidateStatusAndroid", r -> new HrServer.Raw("null"));
+        ListView list = (ListView) applicants().findViewById(R.id.example_swipe_lv_list);
+        click(views(list).get(0).findViewById(R.id.Slideapprove));
+        assertEquals("Failed To Submit", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("APPLIED", "APPLIED"), Arrays.asList(column(list, R.id.Soursingstatus).get(0), status("applications", 1)));
+    }
+
+    @Test
+    public void sourcingSkipsAPlacementWithoutItsJobDescription() {
+        login("100100", "sharp123");
+        server.on("company/viewApplicationsAndroid.html", r -> json("[{'id':1,'manpowerRequisition':{'noOfPosition':3}},"
+                + "{'id':2,'jobDescription':{'position':{'positionName':'Accountant','departmentParent':{'department':{'name':'Finance'}}}},"
+                + "'manpowerRequisition':{'noOfPosition':2}}]"));
+        Sourcing_modes modes = fromMyTask("Sourcing modes-internal-IJPS", Sourcing_modes.class);
+        assertEquals(Arrays.asList("Accountant"), column((ListView) modes.findViewById(R.id.listsourcing), R.id.idplacetitle));
     }
 
     @Test
@@ -134,6 +168,12 @@ public class RecruitTest extends AppTest {
         assertEquals(Arrays.asList("Technical knowledge", "Problem solving"), column(list, R.id.tvQuestion));
         assertEquals(Arrays.asList("Average", "Good"), column(list, R.id.tvAnswer));
         assertEquals(Arrays.asList("Needs more SQL practice", "Solved the design task"), column(list, R.id.tvRemark));
+
+        server.on("company/searchFeedbackAndroid", r -> json("[{'questionComment':'Not asked','feedbackQuestionCompany':"
+                + "{'feedbackQuestion':{'question':'Team work'}},'questionOption':null}]"));
+        pick(interviewers, 3);
+        assertEquals(Arrays.asList("Team work"), column(list, R.id.tvQuestion));
+        assertEquals(Arrays.asList("Not asked"), column(list, R.id.tvRemark));
     }
 
     @Test
@@ -162,6 +202,19 @@ public class RecruitTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading != null && !loading.isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
+
+        // A row shown again for another question, as the list recycles it, shows that question's own answer and comment.
+        View row = list.getAdapter().getView(0, null, list);
+        RadioGroup group = (RadioGroup) row.findViewById(R.id.radiogroup);
+        click(group.getChildAt(1));
+        ((EditText) row.findViewById(R.id.edfeedbacksubmitioncomment)).setText("Strong in Java");
+        list.getAdapter().getView(1, row, list);
+        assertEquals(-1, group.getCheckedRadioButtonId());
+        assertEquals("", text(row, R.id.edfeedbacksubmitioncomment));
+        list.getAdapter().getView(0, row, list);
+        assertTrue(((RadioButton) group.getChildAt(1)).isChecked());
+        assertFalse(((RadioButton) group.getChildAt(0)).isChecked());
+        assertEquals("Strong in Java", text(row, R.id.edfeedbacksubmitioncomment));
     }
 
     @Test
@@ -206,6 +259,17 @@ public class RecruitTest extends AppTest {
     }
 
     @Test
+    public void aFitmentProposalWithANullReplyFails() {
+        login("100100", "sharp123");
+        server.on("company/saveFitmentSecondAndroid.html", r -> new HrServer.Raw("null"));
+        Fitment fitment = fromMyTask("Fitment", Fitment.class);
+        click(views((ListView) fitment.findViewById(R.id.listfitment)).get(0).findViewById(R.id.btfitmentlistview));
+        click(opened(fitment, FitmentSecond.class).findViewById(R.id.btfitmentSecondSubmit));
+        assertEquals("Failed to Submit", ShadowToast.getTextOfLatestToast());
+        assertEquals("INITIATED", status("fitments", 1));
+    }
+
+    @Test
     public void fitmentRequestsAreApprovedAndRejected() {
         login("100102", "sharp123");
         Approve_Reject_Fitment requests = fromMyTask("Fitment Request", Approve_Reject_Fitment.class);
@@ -241,6 +305,43 @@ public class RecruitTest extends AppTest {
 
         reject.onBackPressed();
         assertEquals(0, views((ListView) opened(reject, Approve_Reject_Fitment.class).findViewById(R.id.listApproverejectfitment)).size());
+    }
+
+    @Test
+    public void fitmentRequestsSkipARowWithoutItsPlacement() {
+        login("100102", "sharp123");
+        server.on("company/approvefitmentAndroid.html", r -> json("[{'id':3,'position':{'positionName':'Software Engineer'},"
+                + "'employee':{'firstName':'Sanjay','middleName':'Gupta','id':7},'grade':{'gradeValue':'E2'},'company':{'locationCompany':{'locationName':'Bengaluru'}}},"
+                + "{'id':4,'position':{'positionName':'Accountant'},'employee':{'firstName':'Farah','middleName':'Khan','id':8},'grade':{'gradeValue':'E1'},"
+                + "'placementApplication':{'publishPlacement':{'manpowerRequisition':{'gradeFrom':{'gradeValue':'E1'},'gradeTo':{'gradeValue':'E2'},"
+                + "'compensationFrom':300000,'compensationTo':500000}}},'company':{'locationCompany':{'locationName':'Chennai'}}}]"));
+        Approve_Reject_Fitment requests = fromMyTask("Fitment Request", Approve_Reject_Fitment.class);
+        assertEquals(Arrays.asList("Farah Khan"), column((ListView) requests.findViewById(R.id.listApproverejectfitment), R.id.tvfitmantName));
+    }
+
+    @Test
+    public void fitmentDecisionsWithANullReplyFail() {
+        login("100102", "sharp123");
+        server.on("company/saveFitmentAndroid.html", r -> new HrServer.Raw("null"));
+        server.on("company/rejectFitmentAndroid.html", r -> new HrServer.Raw("null"));
+        FitmentView view = start(FitmentView.class, new Intent().putExtra("id", 3L));
+        click(view.findViewById(R.id.btfitmentviewApprove));
+        assertEquals("Failed to Submit", ShadowToast.getTextOfLatestToast());
+        click(view.findViewById(R.id.btfitmentviewReject));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btleavepopreject));
+        assertEquals("Failed to submit", ShadowToast.getTextOfLatestToast());
+        assertEquals("PENDING", status("fitments", 3));
+    }
+
+    @Test
+    public void aJoiningDecisionWithANullReplyFails() {
+        login("100100", "sharp123");
+        server.on("company/approveRejectCandidateAndroid.html", r -> new HrServer.Raw("null"));
+        ListView list = (ListView) fromMyTask("Joining Request", ApproveRejectJoining.class).findViewById(R.id.joininglistview);
+        click(views(list).get(0).findViewById(R.id.joiningview));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.popcandidateApprove));
+        assertEquals("Failed to complete", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, views(list).size());
     }
 
     @Test
@@ -299,6 +400,36 @@ public class RecruitTest extends AppTest {
         reason(details, R.id.btmanpowersendback, "Add the job description");
         assertEquals("SENT_BACK", row("manpowerRequests", 5).get("status").getAsString());
         assertEquals(0, views(list).size());
+    }
+
+    @Test
+    public void manpowerRequestsSkipARowWithoutItsJobDescription() {
+        login("100100", "sharp123");
+        server.on("company/employeeManpowerListAndroid", r -> json("[{'id':3,'noOfPosition':4,'positionType':'New','isBudjeted':true,"
+                + "'position':{'positionName':'Sales Executive'},'gradeFrom':{'gradeValue':'E1'},'gradeTo':{'gradeValue':'E2'}},"
+                + "{'id':4,'noOfPosition':2,'positionType':'New','isBudjeted':false,'position':{'positionName':'Data Analyst'},"
+                + "'gradeFrom':{'gradeValue':'E1'},'gradeTo':{'gradeValue':'E2'},'jobDescription':{'industryCompany':{'industry':{'industryType':'IT'}},"
+                + "'qualificationCompany':{'qualification':{'qualificationName':'B.Sc'}}}}]"));
+        ListView list = (ListView) fromMyTask("Manpower Request", Manpower_Request_Approval.class).findViewById(R.id.manpowerlist);
+        assertEquals(Arrays.asList("Data Analyst"), column(list, R.id.tvmanpowerposition));
+    }
+
+    @Test
+    public void manpowerDecisionsWithANullReplyFail() {
+        login("100100", "sharp123");
+        server.on("company/approveManpowerFormAndroid.html", r -> new HrServer.Raw("null"));
+        server.on("company/rejectManpowerFormAndroid.html", r -> new HrServer.Raw("null"));
+        ListView list = (ListView) fromMyTask("Manpower Request", Manpower_Request_Approval.class).findViewById(R.id.manpowerlist);
+        click(views(list).get(0).findViewById(R.id.btmanpowerview));
+        Dialog details = ShadowDialog.getLatestDialog();
+        click(details.findViewById(R.id.btmanpowerApprove));
+        assertEquals(" Failed To Submit ", ShadowToast.getTextOfLatestToast());
+        click(views(list).get(0).findViewById(R.id.btmanpowerview));
+        click(details.findViewById(R.id.btmanpowerReject));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btleavepopreject));
+        assertEquals("Failed to Submit", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, views(list).size());
+        assertEquals("PENDING", status("manpowerRequests", 3));
     }
 
     @Test

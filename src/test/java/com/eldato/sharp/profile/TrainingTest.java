@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
+import hrserver.HrServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -137,10 +139,16 @@ public class TrainingTest extends AppTest {
         assertEquals(3, t.get("employeeId").getAsLong());
         assertEquals("2024-07-15", t.get("fromDate").getAsString());
         assertEquals("2024-07-16", t.get("toDate").getAsString());
+        View first = rows((ListView) given.findViewById(R.id.listemployeetraining)).get(0);
+        assertEquals("Safety Refresher", text(first, R.id.Employeetrainingtrainingname));
+        assertEquals("Asha Rao", text(first, R.id.Employeetrainingemployeename));
+        click(first.findViewById(R.id.Employeetrainingview));
+        assertEquals("15-07-2024", ((EditText) edit.findViewById(R.id.edemployeetrainingpopfromdate)).getText().toString());
+        assertEquals("Asha Rao", employee.getSelectedItem());
 
         click(rows((ListView) given.findViewById(R.id.listemployeetraining)).get(1).findViewById(R.id.Employeetrainingview));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.edemployeetrainingpopDelete));
-        assertEquals(Arrays.asList("Safety Induction", "Customer Handling"),
+        assertEquals(Arrays.asList("Safety Refresher", "Customer Handling"),
                 texts((ListView) given.findViewById(R.id.listemployeetraining), R.id.Employeetrainingtrainingname));
         assertNull(server.find("trainings", 2));
         assertEquals(Arrays.asList("Safety Refresher", "Customer Handling"),
@@ -158,6 +166,33 @@ public class TrainingTest extends AppTest {
         click(add.findViewById(R.id.newtrainingsave));
         assertEquals("To Date should be greater then From date ", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.table("trainings").size());
+    }
+
+    @Test
+    public void addNewTrainingRefusesAnUnreadableDateAndANullReply() {
+        login("100100", "sharp123");
+        Addemployeetraining add = fillNewTraining("08/07/24", "10 July");
+        click(add.findViewById(R.id.newtrainingsave));
+        assertEquals("To Date Required", ShadowToast.getTextOfLatestToast());
+        server.on("company/employeeTrainingAndroid.html", r -> new HrServer.Raw("null"));
+        ((EditText) add.findViewById(R.id.newtrainingtodate)).setText("10/07/24");
+        click(add.findViewById(R.id.newtrainingsave));
+        assertEquals("Failed To Submit", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.table("trainings").size());
+    }
+
+    @Test
+    public void anEditWithANullReplyFails() {
+        login("100100", "sharp123");
+        server.on("company/updateEmployeeTrainingAndroid.html", r -> new HrServer.Raw("null"));
+        ListView list = (ListView) open(EmployeeTraining.class, "Employee Training").findViewById(R.id.listemployeetraining);
+        click(rows(list).get(0).findViewById(R.id.Employeetrainingview));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edemployeetrainingpoptrainingname)).setText("Safety Refresher");
+        click(edit.findViewById(R.id.edemployeetrainingpopsave));
+        assertEquals("Failed to Submit", ShadowToast.getTextOfLatestToast());
+        assertEquals("Safety Induction", texts(list, R.id.Employeetrainingtrainingname).get(0));
+        assertEquals("Safety Induction", server.find("trainings", 1).get("trainingName").getAsString());
     }
 
     @Test
