@@ -22,6 +22,7 @@ import com.eldato.sharp.profileadapter.ActionExpandableListAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,11 +114,12 @@ public class Action extends BaseActivity {
 			// logo decodes to 200x100 = 20,000 px = 40,000 bytes.
 			o.inSampleSize = 2;
 			o.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					file), null, o);
+			FileInputStream in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			logo.setImageBitmap(bitmap);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,9 +67,11 @@ public class Benefits extends BaseActivity {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
             // A missing logo file is caught below and leaves the home icon unchanged.
-            Bitmap   b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap   b = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             logo.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

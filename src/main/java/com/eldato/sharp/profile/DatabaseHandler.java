@@ -198,6 +198,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 
             } while (cursor.moveToNext());
         }
+        if (permition == null) {
+            return dataList;
+        }
         
         JSONObject mainJson = new JSONObject();
         try {

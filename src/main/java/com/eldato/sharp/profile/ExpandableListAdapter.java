@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -142,14 +143,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		try {
 
-			File createfile = new File("mnt/sdcard/");
+			File createfile = Environment.getExternalStorageDirectory();
 			createfile.mkdirs();
 
 			File outputFile = new File(createfile, "policypdf.pdf");
 			FileOutputStream fos = new FileOutputStream(outputFile);
 
 			byte[] bytes = Base64.decode(String.valueOf(responseData), 0);
-			String filepath = "mnt/sdcard/" + "policypdf.pdf";
+			String filepath = outputFile.getPath();
 			// The same file name is written on every call, so the previous PDF is overwritten.
 			OutputStream pdffos = new FileOutputStream(filepath);
 			pdffos.write(bytes);
@@ -157,7 +158,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			pdffos.close();
 			Toast.makeText(context, "pdf created", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(context, MyPdfViewerActivity.class);
-			intent.putExtra("net.sf.andpdf.extra.PDFFILENAME", "mnt/sdcard/" + "policypdf.pdf");
+			intent.putExtra("net.sf.andpdf.extra.PDFFILENAME", filepath);
 			context.startActivity(intent);
 			Log.d("OK", "done");
 		} catch (Exception e) {

@@ -139,7 +139,7 @@ public class GCMNotificationIntentService extends IntentService {
 		case "false" : noti5= new Intent(this,Approver.class);
 		noti5.putExtra("message", msg);
 		noti5.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		contentIntent = PendingIntent.getActivity(this, 0,noti5,PendingIntent.FLAG_NO_CREATE);
+		contentIntent = PendingIntent.getActivity(this, 0,noti5,PendingIntent.FLAG_UPDATE_CURRENT);
 
 		break;
 

@@ -181,6 +181,7 @@ public class HolidayTask extends AsyncTask<String, Void, List<Object>> {
 				      pdffos.write(decodedString);
 				      pdffos.flush();
 				      pdffos.close();
+				      fos.close();
 					  Toast.makeText(Holiday.this, "pdf created", Toast.LENGTH_LONG).show();
 					  
 					  File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EldaTo/" + "holidaypdf.pdf");

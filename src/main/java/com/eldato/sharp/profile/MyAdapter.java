@@ -593,7 +593,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
                                     location.beginUpdates();
                                     location.endUpdates();
-                                    if (location != null) {
+                                    // Both coordinates are 0.0 when there is no fix, as when location is off.
+                                    if (location.getLatitude() != 0.0 || location.getLongitude() != 0.0) {
                                         latitude = location.getLatitude();
                                         longitude = location.getLongitude();
                                         if (Fancingenabeled == true) {

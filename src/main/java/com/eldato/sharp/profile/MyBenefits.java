@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -55,9 +56,11 @@ public class MyBenefits extends BaseActivity {
             // quarter of the pixels. RGB_565 then uses 2 bytes per pixel instead of 4.
             options2.inSampleSize = 2;
             options2.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b=BitmapFactory.decodeStream(new FileInputStream(f), null, options2);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b=BitmapFactory.decodeStream(in, null, options2);
+            in.close();
             logo.setImageBitmap(b);}
-        catch (FileNotFoundException e){
+        catch (IOException e){
             e.printStackTrace();
         }
         lv =(ListView)findViewById(R.id.listView);

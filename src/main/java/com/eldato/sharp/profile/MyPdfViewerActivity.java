@@ -37,8 +37,8 @@ public class MyPdfViewerActivity extends Activity {
     }
 
     /**
-     * Callers give a path like "mnt/sdcard/EldaTo/x.pdf". File resolves it against "/", and an
-     * absolute path stays as it is.
+     * Callers give the absolute path of the file they wrote under external storage. File resolves a
+     * relative path against "/", and an absolute path stays as it is.
      */
     protected File getPdfFile() {
         return new File("/", getIntent().getStringExtra("net.sf.andpdf.extra.PDFFILENAME"));

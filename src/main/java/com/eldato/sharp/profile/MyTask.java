@@ -23,6 +23,7 @@ import com.eldato.sharp.profileadapter.CustomAdapterLeave;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -55,10 +56,12 @@ public class MyTask extends BaseActivity {
             // The decoder rounds inSampleSize down to a power of two, so 3 acts like 2: a 600x400
             // logo decodes to 300x200.
             options2.inSampleSize = 3 ;
-            Bitmap b=BitmapFactory.decodeStream(new FileInputStream(f), null, options2);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b=BitmapFactory.decodeStream(in, null, options2);
+            in.close();
             logo.setImageBitmap(b);
         }
-        catch (FileNotFoundException e){
+        catch (IOException e){
             e.printStackTrace();
         }
         // CustomAdapterLeave pairs the two lists by index, so each name needs its image at the

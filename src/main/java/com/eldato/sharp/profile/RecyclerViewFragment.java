@@ -135,6 +135,10 @@ public class RecyclerViewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<Object> responseData) 
 		{
+			if (getActivity() == null)
+			{
+				return;
+			}
 			if (responseData != null)
 			{
 				// The dialog is dismissed in both branches so it cannot outlive the request.

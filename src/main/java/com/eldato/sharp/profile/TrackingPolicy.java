@@ -256,7 +256,7 @@ public class TrackingPolicy extends Activity {
 			// A longer reply is read as [message, Totime, Interval], so it needs at least three
 			// elements. ["msg", "x", "15"] stores Totime="x" and Interval=15. A non-numeric
 			// interval throws NumberFormatException.
-			if (result1.length>1)
+			if (result1.length>2)
 			{
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(TrackingPolicy.this);
 				SharedPreferences.Editor editor = sharedPref.edit();

@@ -129,14 +129,19 @@ public class WebAdapter {
                         Totime=String.valueOf(finalResult.getJSONArray(1).get(10));
                     if(finalResult.getJSONArray(1).length()>=12)
                         Interval=Integer.valueOf(finalResult.getJSONArray(1).get(11).toString());
-                    Radios=String.valueOf(finalResult.getJSONArray(1).getInt(12));
-                    Fancingenabeled=finalResult.getJSONArray(1).getBoolean(13);
-                    OfficeLatitude=String.valueOf(finalResult.getJSONArray(1).get(14));
+                    if(finalResult.getJSONArray(1).length()>=13)
+                        Radios=String.valueOf(finalResult.getJSONArray(1).getInt(12));
+                    if(finalResult.getJSONArray(1).length()>=14)
+                        Fancingenabeled=finalResult.getJSONArray(1).getBoolean(13);
+                    if(finalResult.getJSONArray(1).length()>=15)
+                        OfficeLatitude=String.valueOf(finalResult.getJSONArray(1).get(14));
                     // A latitude of "0" turns fencing off regardless of the flag from the server.
                     if(OfficeLatitude.equalsIgnoreCase("0"))
                         Fancingenabeled=false;
-                    OfficeLongitude=String.valueOf(finalResult.getJSONArray(1).get(15));
-                    attendanceMarkOrNot=finalResult.getJSONArray(1).getBoolean(16);
+                    if(finalResult.getJSONArray(1).length()>=16)
+                        OfficeLongitude=String.valueOf(finalResult.getJSONArray(1).get(15));
+                    if(finalResult.getJSONArray(1).length()>=17)
+                        attendanceMarkOrNot=finalResult.getJSONArray(1).getBoolean(16);
 
                     //geting Cookie
                     cookieValue = response.getFirstHeader("Set-Cookie").getValue();
@@ -205,6 +210,8 @@ public class WebAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                retStr = e.toString();
+                return null;
             }
 
             //decoded logo

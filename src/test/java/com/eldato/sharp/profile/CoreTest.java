@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -15,10 +17,15 @@ import com.eldato.sharp.LeaveBalance;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import hrserver.HrServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +64,39 @@ public class CoreTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not applicable"));
         assertEquals("", prefs().getString("Set-Cookie", ""));
+    }
+
+    @Test
+    public void logInTakesAReplyWithoutTheFencingFieldsAndRefusesOneWithoutASession() throws Exception {
+        // A reply whose field array ends at the tracking interval, as its length checks allow.
+        Field routes = HrServer.class.getDeclaredField("publicRoutes");
+        routes.setAccessible(true);
+        HrServer.Handler full = ((Map<String, HrServer.Handler>) routes.get(server)).get("login.html");
+        server.onPublic("login.html", r -> {
+            Object reply = full.handle(r);
+            Field body = reply.getClass().getDeclaredField("body");
+            body.setAccessible(true);
+            List<?> parts = (List<?>) body.get(reply);
+            body.set(reply, Arrays.asList(parts.get(0), Arrays.copyOf((Object[]) parts.get(1), 12)));
+            return reply;
+        });
+        login("100101", "sharp123");
+        assertTrue(prefs().getString("Set-Cookie", "").startsWith("SID="));
+        assertEquals("Ravi Kumar", prefs().getString("Emp-Name", ""));
+        assertEquals(15, prefs().getInt("Interval", 0));
+
+        // A reply with every field but no Set-Cookie starts no session, so the login fails.
+        prefs().edit().clear().commit();
+        server.onPublic("login.html", r -> new HrServer.Raw("[[],[true,\"\",\"Sharp\",\"Ravi Kumar\",true,true,\"ravi@sharp.example\",\"\","
+                + "\"2\",false,\"18:00\",15,200,false,\"12.9716\",\"77.5946\",false]]"));
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.logincompany)).setText("SHARP");
+        ((EditText) login.findViewById(R.id.loginusername)).setText("100101");
+        ((EditText) login.findViewById(R.id.loginpassword)).setText("sharp123");
+        login.findViewById(R.id.loginsignin).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", prefs().getString("Emp-Name", ""));
     }
 
     @Test
@@ -144,6 +184,23 @@ public class CoreTest extends AppTest {
         drawer(home, "Mark Attendance");
         assertEquals("Approved Leave exist.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("attendance").size());
+    }
+
+    @Test
+    public void markAttendanceWithoutAFixAsksForLocationAndSendsNothing() {
+        server.employee(2).addProperty("locationTracking", true);
+        SharpAndScore home = login("100101", "sharp123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // Location off, then on with no fix yet.
+        for (boolean on : new boolean[]{false, true}) {
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+            ShadowAlertDialog.reset();
+            drawer(home, "Mark Attendance");
+            assertEquals("GPS Settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            assertEquals(0, server.table("attendance").size());
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -90,6 +91,19 @@ public class ProfileTest extends AppTest {
         assertEquals("18:00", prefs().getString("Totime", ""));
         assertEquals(15, prefs().getInt("Interval", 0));
         assertEquals(UpdateLocationService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyOfMessageAndEndTimeIsShownAndStartsNoTracking() {
+        server.on("company/employeeTrackingAcceptenceAndroid.html", r -> Arrays.asList("Tracking policy accepted", "18:00"));
+        login("100101", "sharp123");
+        TrackingPolicy policy = Robolectric.buildActivity(TrackingPolicy.class).setup().get();
+        fix(LocationManager.NETWORK_PROVIDER, 12.9716, 77.5946);
+        ((CheckBox) policy.findViewById(R.id.chekaccept)).setChecked(true);
+        policy.findViewById(R.id.btaccsept).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tracking policy accepted", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
@@ -240,6 +254,16 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void turningAMembersProfileWhileItsDetailsLoadShowsThem() {
+        login("100101", "sharp123");
+        Intent member = new Intent(app(), MainActivity.class).putExtra("id", "3").putExtra("Image", "").putExtra("profilename", "Asha Rao");
+        // Turned before the details arrive: the first page's reply comes after it is gone.
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, member).create().start().postCreate(null).resume();
+        screen.recreate();
+        assertEquals("Finance Lead", ((TextView) screen.get().findViewById(R.id.tvempdes)).getText().toString());
+    }
+
+    @Test
     public void mySubordinatesListsTheManagersReports() {
         MyTeam team = myTeam("100100");
         tap((ListView) team.findViewById(R.id.listView), 1);
@@ -272,6 +296,21 @@ public class ProfileTest extends AppTest {
         assertEquals(GCMNotificationIntentService.class.getName(), started.getComponent().getClassName());
         // The service waits about 15 s before it notifies.
         Robolectric.buildIntentService(GCMNotificationIntentService.class, started).create().handleIntent();
+
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Approver.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Sender: Ravi Kumar.\nMessage: Attendance to approve", tap.getStringExtra("message"));
+    }
+
+    @Test
+    public void pushMessageWithActionFalseOpensTheApprovalWithItsMessage() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app().getPackageName())
+                .putExtra("name", "Ravi Kumar").putExtra("message", "Attendance to approve").putExtra("Action", "false");
+        app().sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app()).getNextStartedService()).create().handleIntent();
 
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
