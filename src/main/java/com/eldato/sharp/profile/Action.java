@@ -161,9 +161,9 @@ public class Action extends BaseActivity {
 					int groupPosition, int childPosition, long id) {
 				// The child's label text, not its position, picks the target, so labels in
 				// prepareListData must match the case strings exactly.
-				String selectedFromList = (String) (listDataChild
-						.get(prgmNameLists.get((groupPosition)))
-						.get((childPosition)));
+				String selectedFromList = listDataChild
+						.get(prgmNameLists.get(groupPosition))
+						.get(childPosition);
 
 
 				// Every case clears the stack above the target with CLEAR_TOP and finishes this

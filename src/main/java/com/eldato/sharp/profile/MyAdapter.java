@@ -203,7 +203,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         protected void onPreExecute() {
             super.onPreExecute();
             dialogp = new Dialog(context);
-            dialogp.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogp.setCancelable(false);
             dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialogp.show();
@@ -277,7 +277,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         protected void onPreExecute() {
             super.onPreExecute();
             dialogp = new Dialog(context);
-            dialogp.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogp.setCancelable(false);
             dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialogp.show();
@@ -389,7 +389,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         protected void onPreExecute() {
             super.onPreExecute();
             dialogp = new Dialog(context);
-            dialogp.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogp.setCancelable(false);
             dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialogp.show();

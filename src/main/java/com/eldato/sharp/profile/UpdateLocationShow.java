@@ -3,7 +3,6 @@ package com.eldato.sharp.profile;
 import android.app.ActionBar;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -258,7 +257,7 @@ public class UpdateLocationShow extends BaseActivity {
 	   // Unlike the training screen, logout here happens at once, with no confirmation dialog.
 	   case R.id.computer:
 		Logout logout = new Logout();
-		logout.execute((Context)this);
+		logout.execute(this);
 		 finish();
 	  
 	   Intent intent =new Intent(getApplicationContext(),Login.class);
