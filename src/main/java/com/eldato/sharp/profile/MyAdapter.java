@@ -542,8 +542,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 String Selected = mNavTitles.get(getPosition() - 1);
                 switch (Selected) {
                     case "Mark Attendance": {
-                        Context context1 = context;
-                        final Activity activity = (Activity) context1;
+                        final Activity activity = (Activity) context;
                         location = new SimpleLocation(contxt);
 
                         SharedPreferences preferences1 = PreferenceManager.getDefaultSharedPreferences(context);

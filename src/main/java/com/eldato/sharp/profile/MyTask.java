@@ -49,8 +49,7 @@ public class MyTask extends BaseActivity {
         String path = sharedPref.getString("comanylogo","");
         try{
             File f = new File(path, "comanylogo.jpg");
-            BitmapFactory.Options options2 = null;
-            options2 = new BitmapFactory.Options();
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inPreferredConfig = Bitmap.Config.RGB_565;
 
             // The decoder rounds inSampleSize down to a power of two, so 3 acts like 2: a 600x400

@@ -340,8 +340,7 @@ public class UpdateLocationShow extends BaseActivity {
 		        try
 		        {
 		        	ResponseEntity<Object[]> responseEntity=restTemplate.exchange(params[0],HttpMethod.POST, requestEntity,Object[].class); 
-		        	List<Object> string=Arrays.asList(responseEntity.getBody());
-		            return string;
+		        	return Arrays.asList(responseEntity.getBody());
 		        } 
 		        catch (Exception e) 
 		        {
@@ -444,8 +443,7 @@ public class GetEmployeeListForLocationTask extends AsyncTask<String, Void, List
             }
             try {
             	ResponseEntity<Object[]> responseEntity=restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Object[].class); 
-            	List<Object> string=Arrays.asList(responseEntity.getBody());
-                return string;
+            	return Arrays.asList(responseEntity.getBody());
                 
             } catch (Exception e) {
                 System.out.println("Error " + e);
