@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -291,7 +292,7 @@ public class UpdateLocationShow extends BaseActivity {
 		 		 dialog = new Dialog(UpdateLocationShow.this);
 		 	 	 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 	 	 dialog.setCancelable(false);
-		 	 	 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 	 	 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 	 	 dialog.show();
 		 	 	 setProgressBarIndeterminateVisibility(true);
 		 	   	
@@ -408,7 +409,7 @@ public class GetEmployeeListForLocationTask extends AsyncTask<String, Void, List
 		 dialogc = new Dialog(UpdateLocationShow.this);
 	 	 dialogc.setCancelable(false);
 	 	 dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	 	 dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 	 dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 	 dialogc.show();
 	 	 setProgressBarIndeterminateVisibility(true);
 	 	   	
