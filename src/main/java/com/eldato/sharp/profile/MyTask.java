@@ -213,8 +213,8 @@ public class MyTask extends BaseActivity {
                         setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
 
-                                Logout lfg = new Logout();
-                                lfg.execute(MyTask.this);
+                                Logout logout = new Logout();
+                                logout.execute(MyTask.this);
                                 finish();
                                 Intent intent = new Intent(getApplicationContext(), Login.class);
                                 startActivity(intent);

@@ -208,11 +208,11 @@ public class UpdateLocationShow extends BaseActivity {
 				 // Both dates must already be filled in; otherwise only a toast is shown and no
 				 // request is made.
 				 if(FromDate.getText().toString().equals("")){
-						Toast dialog= Toast.makeText(getApplicationContext(), "From Date Required", Toast.LENGTH_LONG);
-						dialog.show();
+						Toast toast= Toast.makeText(getApplicationContext(), "From Date Required", Toast.LENGTH_LONG);
+						toast.show();
 					}else if(ToDate.getText().toString().equals("")){
-						Toast dialog= Toast.makeText(getApplicationContext(), "To Date Required", Toast.LENGTH_LONG);
-						dialog.show();
+						Toast toast= Toast.makeText(getApplicationContext(), "To Date Required", Toast.LENGTH_LONG);
+						toast.show();
 					}else{
 						//call asynctask to get updated location list
 					UpdatedLocationListGetTask updatedlocationlistgettask=new UpdatedLocationListGetTask();
@@ -388,8 +388,8 @@ public class UpdateLocationShow extends BaseActivity {
 		    		List<AttendanceHistoryModel> AttendanceHistoryModelList=new ArrayList<AttendanceHistoryModel>();
 		    		CustomAdapterAttendanceHistory customAdapterAttendanceHistory =new CustomAdapterAttendanceHistory(UpdateLocationShow.this, AttendanceHistoryModelList);
 					AttendanceHistoryListview.setAdapter(customAdapterAttendanceHistory);
-		    		Toast dialog= Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG);
-					dialog.show();
+		    		Toast toast= Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG);
+					toast.show();
 		    	}
 
 		       
@@ -492,8 +492,8 @@ public class GetEmployeeListForLocationTask extends AsyncTask<String, Void, List
                 textView.setAdapter(adapter);
         		 
         	} else{ 
-        		Toast dialog= Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG);
-				dialog.show();;
+        		Toast toast= Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_LONG);
+				toast.show();
         	}
 
            
