@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -190,20 +191,20 @@ Save.setOnClickListener(new View.OnClickListener() {
 				// The checks run in order and stop at the first one that fails, so only one toast
 				// is shown per tap. A date that is empty or does not parse is missing.
 				if (strDate == null){
-					Toast.makeText(getApplicationContext(),"From Date Required",1).show();
+					Toast.makeText(getApplicationContext(),"From Date Required",Toast.LENGTH_LONG).show();
 		        	 
 		         }
 		                else if ("".equals(String.valueOf(TrainingName.getText()))){
-					Toast.makeText(getApplicationContext(),"Training Name Required",1).show();
+					Toast.makeText(getApplicationContext(),"Training Name Required",Toast.LENGTH_LONG).show();
 		        	 
 		         }
 		                else if (todate1 == null){
-					Toast.makeText(getApplicationContext(),"To Date Required",1).show();
+					Toast.makeText(getApplicationContext(),"To Date Required",Toast.LENGTH_LONG).show();
 		        	 
 		         }
 		                
 		                else if(strDate.after(todate1)){
-                Toast.makeText(getApplicationContext(), "To Date should be greater then From date ",  1).show();
+                Toast.makeText(getApplicationContext(), "To Date should be greater then From date ",  Toast.LENGTH_LONG).show();
 		        }
 		                else{
 				
@@ -337,7 +338,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// Colour 0 is fully transparent, so only the dim behind the dialog is visible.
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			
 			setProgressBarIndeterminateVisibility(true);
@@ -431,7 +432,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "No Approver Found To Show",  1).show();
+				Toast.makeText(getApplicationContext(), "No Approver Found To Show",  Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -454,7 +455,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 			dialogc = new Dialog(Addemployeetraining.this);
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			
 			setProgressBarIndeterminateVisibility(true);
@@ -524,10 +525,10 @@ Save.setOnClickListener(new View.OnClickListener() {
 				setProgressBarIndeterminateVisibility(false);
 			}
 			if(responseData != null && responseData)
-			Toast.makeText(getApplicationContext(), "Successfully Submitted",  1).show();
+			Toast.makeText(getApplicationContext(), "Successfully Submitted",  Toast.LENGTH_LONG).show();
 			else
 			
-			Toast.makeText(getApplicationContext(), "Failed To Submit",  1).show();
+			Toast.makeText(getApplicationContext(), "Failed To Submit",  Toast.LENGTH_LONG).show();
 	}
 }
 }

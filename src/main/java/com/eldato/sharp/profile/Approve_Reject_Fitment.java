@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class Approve_Reject_Fitment extends BaseActivity {
 			// closes it.
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
 		}

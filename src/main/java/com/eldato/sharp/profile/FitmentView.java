@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public class FitmentView extends BaseActivity{
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// A zero colour is fully transparent, so only the dimmed backdrop shows.
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
 
@@ -489,7 +490,7 @@ public class FitmentView extends BaseActivity{
 	           dialogp = new Dialog(FitmentView.this);
 	           dialogp.setCancelable(false);
 	           dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	           dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	           dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	           dialogp.show();
 	           setProgressBarIndeterminateVisibility(true);      
 	       }
@@ -591,7 +592,7 @@ public class FitmentView extends BaseActivity{
 	           dialogp = new Dialog(FitmentView.this);
 	           dialogp.setCancelable(false);
 	           dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	           dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	           dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	           dialogp.show();
 	           setProgressBarIndeterminateVisibility(true);
 	           

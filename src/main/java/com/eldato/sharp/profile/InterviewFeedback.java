@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class InterviewFeedback extends BaseActivity {
 		dialogg = new Dialog(InterviewFeedback.this);
 		dialogg.setCancelable(false);
 		dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(00000000));
+		dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Name = (TextView) findViewById(R.id.feedbtvName);
 		Position = (TextView) findViewById(R.id.feedbtvPosition);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class Mytraining extends BaseActivity {
 			// The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
 		}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class TrainingHistorygettask extends AsyncTask<String, Void, List<Object>
 	 	// The dialog cannot be dismissed, so it blocks the screen until onPostExecute closes it.
 	 	dialogc.setCancelable(false);
 	 	dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	 	dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 	dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 	dialogc.show();
 	 	
 	 	setProgressBarIndeterminateVisibility(true);

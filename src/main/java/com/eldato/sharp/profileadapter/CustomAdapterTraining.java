@@ -1,6 +1,7 @@
 package com.eldato.sharp.profileadapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class CustomAdapterTraining extends BaseAdapter {
 
         holder.tv.setText(result.get(position));
         // Adds an opaque white shadow, offset one pixel right and down, with radius 1.
-        holder.tv.setShadowLayer(1, 1, 1,  0xffffffff);
+        holder.tv.setShadowLayer(1, 1, 1,  Color.WHITE);
         holder.img.setImageResource(imageId.get(position));
         
         return rowView;
