@@ -90,7 +90,7 @@ public class FitmentSecond extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView adds content, or Android throws,
 		// so this call has to stay ahead of the layout.
-		requestWindowFeature (getWindow().FEATURE_INDETERMINATE_PROGRESS);
+		requestWindowFeature (Window.FEATURE_INDETERMINATE_PROGRESS);
 		
 		
 		setContentView(R.layout.fitment_second);

@@ -268,7 +268,7 @@ public class FitmentView extends BaseActivity{
 
 		}
 
-		protected java.util.List<Object> doInBackground(
+		protected List<Object> doInBackground(
 				String... paramVarArgs) {
 			final RestTemplate restTemplate = new RestTemplate();
 

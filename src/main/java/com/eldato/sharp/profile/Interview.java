@@ -363,7 +363,7 @@ public class Interview extends BaseActivity {
 					// An absent interviewer's panel is removed from its parent rather than hidden,
 					// so the remaining panels close up. Once removed, findViewById can no longer
 					// find it in this layout.
-					View myView = (View) findViewById(R.id.testliner2);
+					View myView = findViewById(R.id.testliner2);
 					ViewGroup parent = (ViewGroup) myView.getParent();
 					parent.removeView(myView);
 				}
@@ -382,7 +382,7 @@ public class Interview extends BaseActivity {
 				} 
 				else 
 				{
-					View myView = (View) findViewById(R.id.testliner3);
+					View myView = findViewById(R.id.testliner3);
 					ViewGroup parent = (ViewGroup) myView.getParent();
 					parent.removeView(myView);
 				}
@@ -401,7 +401,7 @@ public class Interview extends BaseActivity {
 				} 
 				else 
 				{
-					View myView = (View) findViewById(R.id.testliner4);
+					View myView = findViewById(R.id.testliner4);
 					ViewGroup parent = (ViewGroup) myView.getParent();
 					parent.removeView(myView);
 				}
@@ -417,11 +417,11 @@ public class Interview extends BaseActivity {
 					Panelname5.setText(interviewer5.get("firstName") + " " + interviewer5.get("middleName"));
 					Paneldepartment5.setText(String.valueOf(department5.get("name")));
 					Paneldivison5.setText(String.valueOf(division5.get("divisionName")));
-					Panellocation5.setText(String.valueOf(locationCompany5.get("locationName")));;
+					Panellocation5.setText(String.valueOf(locationCompany5.get("locationName")));
 				} 
 				else 
 				{
-					View myView = (View) findViewById(R.id.testliner5);
+					View myView = findViewById(R.id.testliner5);
 					ViewGroup parent = (ViewGroup) myView.getParent();
 					parent.removeView(myView);
 				}

@@ -191,11 +191,7 @@ public class Manpower_Request_Approval extends BaseActivity{
                 System.out.println("Error " + e);
             }
             try {
-                String url = params[0];
-                HttpMethod method = HttpMethod.POST;
-                // No URI template variables; the URL is used as given.
-                Object[] os = new Object[0];
-                ResponseEntity<Object[]> responseEntity = restTemplate.exchange(url, method, requestEntity, Object[].class, os);
+                ResponseEntity<Object[]> responseEntity = restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Object[].class);
                 // A null body makes Arrays.asList throw inside this try, so the task returns null,
                 // as it does for network, status and parse errors.
                 return Arrays.asList(responseEntity.getBody());

@@ -3,7 +3,6 @@ package com.eldato.sharp.profile;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,7 +145,7 @@ public class TrainingHistory extends BaseActivity {
 		             // The logout task gets this activity as its context before the activity
 		             // finishes; the Login screen is started afterwards.
 		             Logout logout = new Logout();
-		             logout.execute((Context)TrainingHistory.this);
+		             logout.execute(TrainingHistory.this);
 		              
 		                TrainingHistory.this.finish();
 		           
@@ -225,8 +224,7 @@ public class TrainingHistorygettask extends AsyncTask<String, Void, List<Object>
         }
         try {
         	ResponseEntity<Object[]> responseEntity=restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Object[].class); 
-        	List<Object> AttdanceHistorystring=Arrays.asList(responseEntity.getBody());
-            return AttdanceHistorystring;
+        	return Arrays.asList(responseEntity.getBody());
             
         } catch (Exception e) {
             System.out.println("Error " + e);
@@ -278,8 +276,7 @@ else{
 	
 		//display toast for no data available
 	
-    	Toast dialog= Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG);
-		dialog.show();
+    	Toast.makeText(getApplicationContext(), "No Data Available", Toast.LENGTH_LONG).show();
     }
 
 }

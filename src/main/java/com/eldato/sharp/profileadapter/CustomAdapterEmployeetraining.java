@@ -416,7 +416,7 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 			requestHeaders.setAccept(acceptableMediaTypes);
 			requestHeaders.add("Content-Type", "application/json");
 			requestHeaders.add("Cookie", cookievalue);
-			String value = (String) TrainingName.getText().toString();
+			String value = TrainingName.getText().toString();
 			// The dates sent are the FromDate/ToDate fields' text: dd-MM-yyyy as the dialog shows
 			// them, or dd/MM/yy as the pickers write them.
 			String Fromdate = FromDate.getText().toString();
@@ -571,8 +571,7 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				// An entry ["A", 7] adds "A" to Employeename and "7" to EmployeeId. An entry whose
 				// cast or get throws is logged and the loop continues.
 				for (int j = 0; j < responseData.size(); j++) {
-					Object LeaveContainer = responseData.get(j);
-					List<Object> LeaveContainerlist = (List<Object>) LeaveContainer;
+					List<Object> LeaveContainerlist = (List<Object>) responseData.get(j);
 					try {
 						String EmployeeName = String
 								.valueOf(LeaveContainerlist.get(0));

@@ -87,7 +87,7 @@ public class CustomInterviewFeedback extends ArrayAdapter<FeedBackModel>{
 	   
 	   viewHolder.Remark.setText(FeedBackModelList.get(position).getRemark());
 	   viewHolder.Remarklabel.setText("Note:-");
-	   viewHolder.Remarklabel.setTextSize((float) 15);
+	   viewHolder.Remarklabel.setTextSize(15);
    }
    
    else {
@@ -97,7 +97,7 @@ public class CustomInterviewFeedback extends ArrayAdapter<FeedBackModel>{
 	   parent1.removeView(myViewA);
 	   
 	   viewHolder.Remark.setText(FeedBackModelList.get(position).getRemark());
-	   viewHolder.Remarklabel.setTextSize((float) 12);
+	   viewHolder.Remarklabel.setTextSize(12);
 	   viewHolder.Remarklabel.setText(FeedBackModelList.get(position).getAnswer()+":-");
    }
     
