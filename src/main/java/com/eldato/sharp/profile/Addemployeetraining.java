@@ -113,7 +113,7 @@ public class Addemployeetraining extends BaseActivity{
 		FromDatetv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				// The picker opens on cal1, which holds the last From date chosen and starts at
 				// today.
 				new DatePickerDialog(Addemployeetraining.this, date1, cal1
@@ -129,7 +129,7 @@ public class Addemployeetraining extends BaseActivity{
 		ToDateet.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				new DatePickerDialog(Addemployeetraining.this, date, cal
 						.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 						cal.get(Calendar.DAY_OF_MONTH)).show();
@@ -139,7 +139,7 @@ public class Addemployeetraining extends BaseActivity{
 		Reset.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				
 				FromDatetv.setText("");
 				ToDateet.setText("");

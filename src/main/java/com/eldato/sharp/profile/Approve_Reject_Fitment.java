@@ -124,8 +124,8 @@ public class Approve_Reject_Fitment extends BaseActivity {
 				new AlertDialog.Builder(this).setMessage("Are you sure you want to logout?").setCancelable(false).setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								Logout showadslist = new Logout();
-								showadslist.execute(new Context[]{Approve_Reject_Fitment.this});
+								Logout logout = new Logout();
+								logout.execute(new Context[]{Approve_Reject_Fitment.this});
 								finish();
 								Intent intent = new Intent(getApplicationContext(), Login.class);
 								startActivity(intent);

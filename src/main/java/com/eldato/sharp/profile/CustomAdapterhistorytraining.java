@@ -89,8 +89,8 @@ public class CustomAdapterhistorytraining extends ArrayAdapter<TrainingHistoryMo
                 // "05-03-2024". The device's default time zone and locale apply.
                 SimpleDateFormat df2 = new SimpleDateFormat("dd-MM-yyyy");
                 // The from-date arrives as a Date, but the to-date arrives as epoch milliseconds.
-                Date timeInMillis2 = traininghistorylists.get(Position).getFromDate();
-                historyViewHolder.FromDate.setText(df2.format(timeInMillis2));
+                Date fromdate = traininghistorylists.get(Position).getFromDate();
+                historyViewHolder.FromDate.setText(df2.format(fromdate));
                 // A null Long here throws on unboxing when the Date is built.
                 Long timeInMillis1 = traininghistorylists.get(Position).getToDate();
                 Date todate = new Date(timeInMillis1);

@@ -384,14 +384,14 @@ public class FitmentSecond extends BaseActivity{
 
 			RestTemplate restTemplate = new RestTemplate();
 			SharedPreferences sharedpref=PreferenceManager.getDefaultSharedPreferences(FitmentSecond.this);
-			String J=sharedpref.getString("Set-Cookie","");
+			String cookieValue=sharedpref.getString("Set-Cookie","");
 			HttpHeaders requestHeaders = new HttpHeaders();
 
 			// set the Accept header
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);
-			requestHeaders.add("CooKie",J);
+			requestHeaders.add("CooKie",cookieValue);
 			// The request body is only the record id. Jackson writes it as a JSON number.
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(id,
 					requestHeaders);
@@ -504,13 +504,13 @@ public class FitmentSecond extends BaseActivity{
 				GradeSpinner.setAdapter(dataAdapter);
 
 
-				ArrayAdapter<String> dataAdapterloan = new ArrayAdapter<String>(FitmentSecond.this,android.R.layout.simple_spinner_item,locationName);
-				dataAdapterloan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				locationspinner.setAdapter(dataAdapterloan);
+				ArrayAdapter<String> dataAdapterlocation = new ArrayAdapter<String>(FitmentSecond.this,android.R.layout.simple_spinner_item,locationName);
+				dataAdapterlocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				locationspinner.setAdapter(dataAdapterlocation);
 				
-				ArrayAdapter<String> dataAdapterbank = new ArrayAdapter<String>(FitmentSecond.this,android.R.layout.simple_spinner_item,positionName);
-				dataAdapterbank.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				positionspinner.setAdapter(dataAdapterbank);
+				ArrayAdapter<String> dataAdapterposition = new ArrayAdapter<String>(FitmentSecond.this,android.R.layout.simple_spinner_item,positionName);
+				dataAdapterposition.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				positionspinner.setAdapter(dataAdapterposition);
 				
 				ArrayAdapter<String> dataAdapterEmployer = new ArrayAdapter<String>(FitmentSecond.this,android.R.layout.simple_spinner_item,EmployerName);
 				dataAdapterEmployer.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -554,7 +554,7 @@ public class FitmentSecond extends BaseActivity{
 
 			RestTemplate restTemplate = new RestTemplate();
 			SharedPreferences sharedpref=PreferenceManager.getDefaultSharedPreferences(FitmentSecond.this);
-			String J=sharedpref.getString("Set-Cookie","");
+			String cookieValue=sharedpref.getString("Set-Cookie","");
 			HttpHeaders requestHeaders = new HttpHeaders();
 			// Set the Accept header
 			List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
@@ -563,7 +563,7 @@ public class FitmentSecond extends BaseActivity{
 			// The body is a JSON string built in advance. StringHttpMessageConverter writes it
 			// verbatim, so the JSON content type has to be set here by hand.
 			requestHeaders.add("Content-Type", "application/json");
-			requestHeaders.add("Cookie", J);
+			requestHeaders.add("Cookie", cookieValue);
 			// Gson leaves out null values by default, so a spinner that never fired a selection
 			// sends no key at all rather than a null.
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -269,7 +269,7 @@ public class FitmentView extends BaseActivity{
 		}
 
 		protected List<Object> doInBackground(
-				String... paramVarArgs) {
+				String... params) {
 			final RestTemplate restTemplate = new RestTemplate();
 
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(FitmentView.this);
@@ -302,7 +302,7 @@ public class FitmentView extends BaseActivity{
 			try {
 
 				ResponseEntity<Object[]> responseEntity = restTemplate.exchange(
-						paramVarArgs[0], HttpMethod.POST, requestEntity,
+						params[0], HttpMethod.POST, requestEntity,
 						Object[].class);
 
 				return Arrays.asList(responseEntity.getBody());
@@ -377,13 +377,13 @@ public class FitmentView extends BaseActivity{
 					// each final id defaults to the first entry.
 					GradeSpinner.setAdapter(dataAdapter);
 					
-					ArrayAdapter<String> dataAdapterloan = new ArrayAdapter<String>(FitmentView.this,android.R.layout.simple_spinner_item, locationName);
-					dataAdapterloan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					locationspinner.setAdapter(dataAdapterloan);
+					ArrayAdapter<String> dataAdapterlocation = new ArrayAdapter<String>(FitmentView.this,android.R.layout.simple_spinner_item, locationName);
+					dataAdapterlocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					locationspinner.setAdapter(dataAdapterlocation);
 					
-					ArrayAdapter<String> dataAdapterbank = new ArrayAdapter<String>(FitmentView.this,android.R.layout.simple_spinner_item, positionName);
-					dataAdapterbank.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					positionspinner.setAdapter(dataAdapterbank);
+					ArrayAdapter<String> dataAdapterposition = new ArrayAdapter<String>(FitmentView.this,android.R.layout.simple_spinner_item, positionName);
+					dataAdapterposition.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					positionspinner.setAdapter(dataAdapterposition);
 					
 
 			} else {
@@ -515,8 +515,8 @@ public class FitmentView extends BaseActivity{
 	    filedetails.put("id", id);//id
 	    
 	    
-	    Gson teststr = new Gson();
-	    String str=teststr.toJson(filedetails);
+	    Gson gson = new Gson();
+	    String str=gson.toJson(filedetails);
 	    // The body is a pre-built JSON string, so the string converter listed first writes it
 	    // unchanged under the application/json header.
 	    HttpEntity<?> requestEntity1 = new HttpEntity<Object>(str, requestHeaders1);
@@ -621,8 +621,8 @@ public class FitmentView extends BaseActivity{
 	    filedetails.put("id", id);
 	    
 	    
-	    Gson teststr = new Gson();
-	    String str=teststr.toJson(filedetails);
+	    Gson gson = new Gson();
+	    String str=gson.toJson(filedetails);
 	    HttpEntity<?> requestEntity1 = new HttpEntity<Object>(str, requestHeaders1);
 	   
 	   try

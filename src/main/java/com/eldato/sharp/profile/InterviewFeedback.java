@@ -307,13 +307,13 @@ public class InterviewFeedback extends BaseActivity {
 						@SuppressWarnings("unchecked")
 						HashMap<String, Object> map = (HashMap<String, Object>) map1.get("feedbackQuestionCompany");
 						@SuppressWarnings("unchecked")
-						HashMap<String, Object> map7 = map != null ? (HashMap<String, Object>) map.get("feedbackQuestion") : null;
+						HashMap<String, Object> questionMap = map != null ? (HashMap<String, Object>) map.get("feedbackQuestion") : null;
 						@SuppressWarnings("rawtypes")
-						HashMap map6 = (HashMap) map1.get("questionOption");
+						HashMap optionMap = (HashMap) map1.get("questionOption");
 						try {
 							String Comment = map1.get("questionComment") != null ? map1.get("questionComment").toString() : null;
-							String qname = map7 != null ? map7.get("question").toString() : null;
-							String option = map6 != null ? map6.get("optionLabel").toString(): null;
+							String qname = questionMap != null ? questionMap.get("question").toString() : null;
+							String option = optionMap != null ? optionMap.get("optionLabel").toString(): null;
 							FeedBackModelList.add(new FeedBackModel(Comment,qname, option));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -63,9 +63,9 @@ public class Manpower_Request_Approval extends BaseActivity{
         getActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView logo = (ImageView) findViewById(android.R.id.home);
         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-        String quoteRss = prefs1.getString("comanylogo", "");
+        String path = prefs1.getString("comanylogo", "");
         try {
-            File f=new File(quoteRss, "comanylogo.jpg");
+            File f=new File(path, "comanylogo.jpg");
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 2 halves each side, so a 400x200 file decodes to 200x100. RGB_565
             // stores 2 bytes per pixel instead of 4.

@@ -188,8 +188,8 @@ public class Training extends BaseActivity {
 			.setCancelable(false).setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-						Logout m = new Logout();
-						m.execute(Training.this);
+						Logout logout = new Logout();
+						logout.execute(Training.this);
 							finish();
 							Intent intent = new Intent(getApplicationContext(), Login.class);
 							startActivity(intent);

@@ -160,8 +160,8 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 						// The employee list is fetched each time the dialog opens. The spinner is
 						// filled when the fetch completes, possibly after the dialog is already
 						// visible.
-						GetEmployeeListEditTask empemailida = new GetEmployeeListEditTask();
-						empemailida
+						GetEmployeeListEditTask getEmployeeListEditTask = new GetEmployeeListEditTask();
+						getEmployeeListEditTask
 								.execute(Configa.COMMON_URL + "company/EmployeelistAndroid.html");
 						EmployeetrainingViewHolder vieww = new EmployeetrainingViewHolder();
 						id = Long.valueOf(employeetraininglist.get(pos).getId());
@@ -356,10 +356,10 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				System.out.println("Error " + e);
 			}
 			try {
-				String Loginurl = params[0].toString();
+				String url = params[0].toString();
 
 				ResponseEntity<Boolean> exchange = restTemplate.exchange(
-						Loginurl, HttpMethod.POST, requestEntity,
+						url, HttpMethod.POST, requestEntity,
 						Boolean.class);
 				Boolean responseData = exchange.getBody();
 				return responseData;
@@ -461,10 +461,10 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				System.out.println("Error " + e);
 			}
 			try {
-				String edmdatetime = params[0];
+				String url = params[0];
 
 				ResponseEntity<Boolean> exchange = restTemplate.exchange(
-						edmdatetime, HttpMethod.POST, requestEntity,
+						url, HttpMethod.POST, requestEntity,
 						Boolean.class);
 				Boolean responseData = exchange.getBody();
 				return responseData;
@@ -540,12 +540,12 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				System.out.println("Error " + e);
 			}
 			try {
-				String edmdatetime = params[0];
+				String url = params[0];
 
 				// Each element is expected to be a two-item array [name, id]. Jackson reads the
 				// inner arrays as Lists.
 				ResponseEntity<Object[]> myEmpId = restTemplate.exchange(
-						edmdatetime, HttpMethod.POST, requestEntity,
+						url, HttpMethod.POST, requestEntity,
 						Object[].class);
 				Object[] obj = myEmpId.getBody();
 				List<Object> wrapper = Arrays.asList(obj);
@@ -571,13 +571,13 @@ public class CustomAdapterEmployeetraining extends ArrayAdapter<Employeetraining
 				// An entry ["A", 7] adds "A" to Employeename and "7" to EmployeeId. An entry whose
 				// cast or get throws is logged and the loop continues.
 				for (int j = 0; j < responseData.size(); j++) {
-					List<Object> LeaveContainerlist = (List<Object>) responseData.get(j);
+					List<Object> employee = (List<Object>) responseData.get(j);
 					try {
 						String EmployeeName = String
-								.valueOf(LeaveContainerlist.get(0));
+								.valueOf(employee.get(0));
 						Employeename.add(EmployeeName);
 						String EmployeeIdnew = String
-								.valueOf(LeaveContainerlist.get(1));
+								.valueOf(employee.get(1));
 						EmployeeId.add(EmployeeIdnew);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -166,13 +166,13 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 			// The session cookie is kept in default preferences under "Set-Cookie" and sent back
 			// as Cookie. It is empty if none has been stored.
-			String reponse = preferences.getString("Set-Cookie", "");
+			String cookieValue = preferences.getString("Set-Cookie", "");
 			HttpHeaders requestHeaders = new HttpHeaders();
 			List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
 	        acceptableMediaTypes.add(MediaType.APPLICATION_JSON);
 	        requestHeaders.setAccept(acceptableMediaTypes);
 	        requestHeaders.add("Content-Type", "application/json");
-	        requestHeaders.add("Cookie", reponse);
+	        requestHeaders.add("Cookie", cookieValue);
 	        
 	        // The body is built as JSON such as {"applicationId":42,"Action":"APPROVED"}. HashMap
 	        // gives no key order.
@@ -251,14 +251,14 @@ public class CustomJoiningAdapter  extends ArrayAdapter<CandidateApprovalModel>{
 		protected String[] doInBackground(Object... url) {
 			RestTemplate rest = new RestTemplate();
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			String reponse = preferences.getString("Set-Cookie", "");
+			String cookieValue = preferences.getString("Set-Cookie", "");
 	
 			 HttpHeaders requestHeaders = new HttpHeaders();
 			 List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
 		     acceptableMediaTypes.add(MediaType.APPLICATION_JSON);
 		     requestHeaders.setAccept(acceptableMediaTypes);
 		     requestHeaders.add("Content-Type", "application/json");
-		     requestHeaders.add("Cookie", reponse);
+		     requestHeaders.add("Cookie", cookieValue);
 		     
 		     // The request body is only the candidate id.
 		     HttpEntity<?> requestEntity = new HttpEntity<Object>(id,requestHeaders);

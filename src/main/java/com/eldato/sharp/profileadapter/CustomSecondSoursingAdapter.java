@@ -272,7 +272,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 			SharedPreferences   sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 			// The session cookie is stored under "Set-Cookie". When it is absent, an empty Cookie
 			// header is sent.
-			String valueIWantToSave = sharedPreferences.getString("Set-Cookie", "");
+			String cookieValue = sharedPreferences.getString("Set-Cookie", "");
 
 			HttpHeaders requestHeaders = new HttpHeaders();
 			List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
@@ -281,7 +281,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 			requestHeaders.add("Content-Type",
 					"application/json");
 			requestHeaders.add("Cookie",
-					valueIWantToSave);
+					cookieValue);
 
 			// For example, id 42 with SHORTLIST is sent as a JSON object holding "id":42 and
 			// "status":"SHORTLIST".
@@ -363,7 +363,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 			RestTemplate restTemplate = new RestTemplate();
 
 			SharedPreferences   sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-			String valueIWantToSave = sharedPreferences.getString("Set-Cookie", "");
+			String cookieValue = sharedPreferences.getString("Set-Cookie", "");
 
 			HttpHeaders requestHeaders = new HttpHeaders();
 			List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
@@ -372,7 +372,7 @@ public class CustomSecondSoursingAdapter extends ArrayAdapter<SourcingSecondMode
 			requestHeaders.add("Content-Type",
 					"application/json");
 			requestHeaders.add("Cookie",
-					valueIWantToSave);
+					cookieValue);
 
 			// Only the Long id is sent. The string converter does not accept Long, so Jackson
 			// writes it as a JSON number.
