@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -437,7 +438,7 @@ public class ApplyLeave extends BaseActivity {
 			dialog.setCancelable(false);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			setProgressBarIndeterminateVisibility(true);
 
@@ -543,7 +544,7 @@ public class ApplyLeave extends BaseActivity {
 			dialog.setCancelable(false);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			setProgressBarIndeterminateVisibility(true);
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -183,13 +184,12 @@ public class ApplyLoan extends BaseActivity{
         	   // loop iteration.
         	   Loanid=loanId.get(+pos);
         	   isbank=isbanktrue.get(+pos);
-        	   // 0 is View.VISIBLE and 8 is View.GONE.
         	   if(isbank){
-        	   bankspinner.setVisibility(0);
-        	   bnknm.setVisibility(0);
+        	   bankspinner.setVisibility(View.VISIBLE);
+        	   bnknm.setVisibility(View.VISIBLE);
         	   }else{
-        		   bankspinner.setVisibility(8);
-        		  bnknm.setVisibility(8); 
+        		   bankspinner.setVisibility(View.GONE);
+        		  bnknm.setVisibility(View.GONE); 
         	   }
         	   		   
            }
@@ -283,7 +283,7 @@ public class ApplyLoan extends BaseActivity{
 			// until onPostExecute dismisses it.
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
 		}
@@ -358,7 +358,7 @@ public class ApplyLoan extends BaseActivity{
 	    		dialogc = new Dialog(ApplyLoan.this);
 				dialogc.setCancelable(false);
 				dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialogc.show();
 				setProgressBarIndeterminateVisibility(true);
 	    	 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class LeaveStatus extends BaseActivity {
 			dialogc= new Dialog(LeaveStatus.this);
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(00000000));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogc.show();
 			LeaveStatus.this.setProgressBarIndeterminateVisibility(true);
 		}
