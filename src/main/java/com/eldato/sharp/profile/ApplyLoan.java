@@ -164,7 +164,7 @@ public class ApplyLoan extends BaseActivity{
            
            @Override
            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        	   strid=empId.get(+pos);
+        	   strid=empId.get(pos);
 
            }
 
@@ -182,8 +182,8 @@ public class ApplyLoan extends BaseActivity{
            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         	   // Loan type, id and bank flag share the same position because they are added in one
         	   // loop iteration.
-        	   Loanid=loanId.get(+pos);
-        	   isbank=isbanktrue.get(+pos);
+        	   Loanid=loanId.get(pos);
+        	   isbank=isbanktrue.get(pos);
         	   if(isbank){
         	   bankspinner.setVisibility(View.VISIBLE);
         	   bnknm.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class ApplyLoan extends BaseActivity{
            
            @Override
            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        	   bankid=bankId.get(+pos);       	   
+        	   bankid=bankId.get(pos);       	   
            }
 
            @Override

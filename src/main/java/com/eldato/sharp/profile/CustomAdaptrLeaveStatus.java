@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -69,12 +68,9 @@ public class CustomAdaptrLeaveStatus extends ArrayAdapter<LeaveStatusModel> {
         SimpleDateFormat df2 = new SimpleDateFormat("dd-MM-yyyy");
         // The applied, from and to dates must be non-null, because format(Date) does not accept
         // null.
-        Date timeInMillis2 = leaveStatuslist.get(position).getApplydate();
-        historyViewHolder.AppliedDate.setText(df2.format(timeInMillis2));
-        Date timeInMillis3 = leaveStatuslist.get(position).getFromdate();
-        historyViewHolder.FromDate.setText(df2.format(timeInMillis3));
-        Date timeInMillis4 = leaveStatuslist.get(position).getTodate();
-        historyViewHolder.ToDate.setText(df2.format(timeInMillis4));
+        historyViewHolder.AppliedDate.setText(df2.format(leaveStatuslist.get(position).getApplydate()));
+        historyViewHolder.FromDate.setText(df2.format(leaveStatuslist.get(position).getFromdate()));
+        historyViewHolder.ToDate.setText(df2.format(leaveStatuslist.get(position).getTodate()));
 
         return view;
     }

@@ -362,8 +362,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		      
 		        ResponseEntity<Boolean> responseEntity = null;
 		        try{
-		        	String s = params[0];
-		        responseEntity = restTemplate.exchange(s,HttpMethod.POST,requestEntity1, Boolean.class);
+		        responseEntity = restTemplate.exchange(params[0],HttpMethod.POST,requestEntity1, Boolean.class);
 		        }catch(Exception e){
 		        	System.out.println("Error "+e);
 		        	// Any network, HTTP or parse error counts as a failure reply.
@@ -457,8 +456,7 @@ public class CustomApproveRejectLeave extends ArrayAdapter<LeaveModel> {
 		      
 		        ResponseEntity<Boolean> responseEntity = null;
 		        try{
-		        	String s = params[0];
-		        responseEntity = restTemplate.exchange(s,HttpMethod.POST,requestEntity1, Boolean.class);
+		        responseEntity = restTemplate.exchange(params[0],HttpMethod.POST,requestEntity1, Boolean.class);
 		        }catch(Exception e){
 		        	System.out.println("Error "+e);
 		        	return false;
