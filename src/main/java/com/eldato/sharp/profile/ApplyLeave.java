@@ -70,7 +70,7 @@ public class ApplyLeave extends BaseActivity {
 
 	Calendar cal = Calendar.getInstance();
 	Calendar cal1 = Calendar.getInstance();
-	private String strid = "", strLeaveid = "";
+	private String strid = "", strApproverid = "";
 	List<String> ApproverName = new ArrayList<String>();
 	List<String> ApproverId = new ArrayList<String>();
 	List<String> LeaveId = new ArrayList<String>();
@@ -206,7 +206,7 @@ public class ApplyLeave extends BaseActivity {
 					Toast.makeText(getApplicationContext(),
 							"To Date Required", Toast.LENGTH_LONG).show();
 
-				} else if (strLeaveid.equals("")) {
+				} else if (strApproverid.equals("")) {
 
 					Toast.makeText(getApplicationContext(),
 							"Please Select Approver", Toast.LENGTH_LONG)
@@ -279,9 +279,7 @@ public class ApplyLeave extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// strLeaveid holds the approver id, not a leave id; the submit check and the
-				// "approver" field both read it.
-				strLeaveid = ApproverId.get(arg2);
+				strApproverid = ApproverId.get(arg2);
 
 			}
 
@@ -475,7 +473,7 @@ public class ApplyLeave extends BaseActivity {
 			map.put("ContactAddress", ContactAddress);
 			map.put("contactpersonno", contactpersonno);
 			map.put("Contactpersonname", Contactpersonname);
-			map.put("approver", strLeaveid);
+			map.put("approver", strApproverid);
 
 			Gson gson = new Gson();
 			String teststr = gson.toJson(map);

@@ -298,25 +298,25 @@ public class ApproveLoanRequest  extends BaseActivity{
 	}
 
 		
-		protected void onPostExecute(List<Object> test) {
+		protected void onPostExecute(List<Object> responseData) {
 			
 			ApproveLoanRequest.this.setProgressBarIndeterminateVisibility(false); 
 			dialoga.dismiss();
 			
-			if(test!=null)
+			if(responseData!=null)
 			{
 				
-				for (Object entry : test) {
+				for (Object entry : responseData) {
 					HashMap databack = (HashMap) entry;
 					
-					HashMap empid = (HashMap) databack.get("employee");
+					HashMap employee = (HashMap) databack.get("employee");
 					HashMap typeLoan = (HashMap) databack.get("companyLoanMaster");
 					
 					try {
 						LoanModelList
 								.add(new LoanModel(
-								empid.get("firstName") + " " + empid.get("middleName"),
-								String.valueOf(empid.get("employeeNo")).substring(5),
+								employee.get("firstName") + " " + employee.get("middleName"),
+								String.valueOf(employee.get("employeeNo")).substring(5),
 								String.valueOf(databack.get("id")),
 								String.valueOf(typeLoan.get("loanType")),
 								String.valueOf(databack.get("loanAmount")), 

@@ -194,15 +194,15 @@ public class LeaveStatus extends BaseActivity {
 			LeaveStatus.this.setProgressBarIndeterminateVisibility(false);
 			if (responseData != null) {
 
-				List<Object> pqr;
+				List<Object> row;
 				for (int i = 0; i < responseData.size(); i++) {
 					// Each row must be a JSON array, which Jackson turns into a list. This cast
 					// sits outside the try, so only errors while reading fields skip a row.
-					pqr = (List<Object>) responseData.get(i);
+					row = (List<Object>) responseData.get(i);
 					try {
 						// Each row: two text fields, three timestamps, two text fields
-						LeaveStatuslist.add(new LeaveStatusModel(String.valueOf(pqr.get(0)), String.valueOf(pqr.get(1)), new Date((Long)pqr.get(2)) ,new Date((Long)pqr.get(3)),new Date((Long)pqr.get(4)),
-								String.valueOf(pqr.get(5)),String.valueOf(pqr.get(6))));
+						LeaveStatuslist.add(new LeaveStatusModel(String.valueOf(row.get(0)), String.valueOf(row.get(1)), new Date((Long)row.get(2)) ,new Date((Long)row.get(3)),new Date((Long)row.get(4)),
+								String.valueOf(row.get(5)),String.valueOf(row.get(6))));
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -257,7 +257,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 		}
 
 	    
-	    protected Boolean doInBackground(String... Strings) { 
+	    protected Boolean doInBackground(String... params) { 
 	        RestTemplate restTemplate = new RestTemplate();
 
 	        SharedPreferences pref =PreferenceManager.getDefaultSharedPreferences(context); 
@@ -294,7 +294,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 	        try {
 	        	 // Any exception, whether network, HTTP error status or unreadable body, returns
 	        	 // false, so the UI shows the failure toast.
-	        	 ResponseEntity<Boolean> response = restTemplate.exchange(Strings[0], HttpMethod.POST, requestEntity, Boolean.class); 
+	        	 ResponseEntity<Boolean> response = restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Boolean.class); 
 	        	    return response.getBody();
 	        	}catch(Exception e) {
 		        		System.out.println("Erroor "+e);
@@ -355,7 +355,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 		}
 
 	    
-	    protected Boolean doInBackground(String... Strings) { 
+	    protected Boolean doInBackground(String... params) { 
 	        RestTemplate restTemplate = new RestTemplate();
 
 	        SharedPreferences pref =PreferenceManager.getDefaultSharedPreferences(context); 
@@ -385,7 +385,7 @@ public class CustomApproveRejectLoan extends ArrayAdapter<LoanModel>{
 	        		System.out.println("Erroor "+e);
 	        	}
 	        try {
-	        	 ResponseEntity<Boolean> response = restTemplate.exchange(Strings[0], HttpMethod.POST, requestEntity, Boolean.class); 
+	        	 ResponseEntity<Boolean> response = restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Boolean.class); 
 	        	    return response.getBody();
 	        	}catch(Exception e) {
 		        		System.out.println("Erroor "+e);
