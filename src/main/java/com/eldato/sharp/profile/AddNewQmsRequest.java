@@ -145,16 +145,15 @@ public class AddNewQmsRequest extends BaseActivity{
 				// missing field is reported.
 				if(String.valueOf(QueryEdittext.getText()).equals(""))
 				{
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "Query Required",1 ).show();
+					Toast.makeText(getApplicationContext(), "Query Required",Toast.LENGTH_LONG ).show();
 				}
 				else if(GroopId==null)
 				{
-					Toast.makeText(getApplicationContext(), "Group required",1).show();
+					Toast.makeText(getApplicationContext(), "Group required",Toast.LENGTH_LONG).show();
 				}
 				else if(SubGroopId==null)
 				{
-					Toast.makeText(getApplicationContext(), "SubGroup Required",1 ).show();
+					Toast.makeText(getApplicationContext(), "SubGroup Required",Toast.LENGTH_LONG ).show();
 				}
 				else
 				{
@@ -366,7 +365,7 @@ public class AddNewQmsRequest extends BaseActivity{
 			}
 			else
 			{
-				Toast.makeText(AddNewQmsRequest.this ,"No Data Available", 1).show();			
+				Toast.makeText(AddNewQmsRequest.this ,"No Data Available", Toast.LENGTH_LONG).show();			
 			}
 		}
 	}
@@ -472,7 +471,7 @@ public class AddNewQmsRequest extends BaseActivity{
 			}
 			else
 			{
-				Toast.makeText(AddNewQmsRequest.this ,"No Data Available", 1).show();			
+				Toast.makeText(AddNewQmsRequest.this ,"No Data Available", Toast.LENGTH_LONG).show();			
 			}
 		}
 	}
@@ -552,11 +551,11 @@ public class AddNewQmsRequest extends BaseActivity{
 			setProgressBarIndeterminateVisibility(false);
 			if(responseData != null && responseData)
 			{
-				Toast.makeText(getApplicationContext(), "Submitted Successfully ", 1).show();
+				Toast.makeText(getApplicationContext(), "Submitted Successfully ", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Failed To Submit", 1).show();
+				Toast.makeText(getApplicationContext(), "Failed To Submit", Toast.LENGTH_LONG).show();
 			}
 			
 

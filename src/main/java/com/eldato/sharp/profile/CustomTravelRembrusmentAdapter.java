@@ -132,10 +132,9 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 
 								String rbResponse="";
 								rbResponse=String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
-								// Flag 0 is Base64.DEFAULT. Malformed input throws
-								// IllegalArgumentException, which the catch below swallows in this
-								// branch.
-								byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
+								// Malformed input throws IllegalArgumentException, which the catch
+								// below swallows in this branch.
+								byte[] pdfAsBytes = Base64.decode(rbResponse, Base64.DEFAULT);
 								String filepath = outputFile.getPath();
 								FileOutputStream os = new FileOutputStream(filepath);
 								os.write(pdfAsBytes);
@@ -162,7 +161,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 								 // This branch has no try/catch, so a decode failure here
 								 // propagates out of onClick.
 								 String rbResponse = String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
-									byte[] x = Base64.decode(rbResponse, 0);
+									byte[] x = Base64.decode(rbResponse, Base64.DEFAULT);
 									BitmapFactory.Options opts = new BitmapFactory.Options();
 									// A sample size of 2 halves each dimension. A 2000x1000 image
 									// decodes as 1000x500, a quarter of the pixels.
@@ -261,7 +260,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									String rbResponse="";
 									rbResponse= String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
 
-									byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
+									byte[] pdfAsBytes = Base64.decode(rbResponse, Base64.DEFAULT);
 									
 									String filepath = outputFile.getPath();
 									FileOutputStream os = new FileOutputStream(filepath);
@@ -282,7 +281,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							}else{
 								 
 								 String rbResponse = String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
-									byte[] x = Base64.decode(rbResponse, 0);
+									byte[] x = Base64.decode(rbResponse, Base64.DEFAULT);
 									BitmapFactory.Options opts = new BitmapFactory.Options();
 									opts.inSampleSize = 2;
 									Bitmap bmp = BitmapFactory.decodeByteArray(x, 0,
@@ -364,7 +363,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 									String rbResponse="";
 									rbResponse= String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
 
-									byte[] pdfAsBytes = Base64.decode(rbResponse, 0);
+									byte[] pdfAsBytes = Base64.decode(rbResponse, Base64.DEFAULT);
 									
 									String filepath = outputFile.getPath();
 									FileOutputStream os = new FileOutputStream(filepath);
@@ -385,7 +384,7 @@ public class CustomTravelRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
 							}else{
 								 
 								 String rbResponse = String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
-									byte[] x = Base64.decode(rbResponse, 0);
+									byte[] x = Base64.decode(rbResponse, Base64.DEFAULT);
 									BitmapFactory.Options opts = new BitmapFactory.Options();
 									opts.inSampleSize = 2;
 									Bitmap bmp = BitmapFactory.decodeByteArray(x, 0,

@@ -104,9 +104,9 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
                             throw new IOException("Invalid attachment name: " + filename);
                         }
                         FileOutputStream outputStream = new FileOutputStream(outputFile);
-                        // Flag 0 is Base64.DEFAULT; malformed content throws
-                        // IllegalArgumentException, which the catch below logs.
-                        byte[] pdfAsBytes = Base64.decode(String.valueOf(traininghistorylists.get(pos).getAttechmentcontent()), 0);
+                        // Malformed content throws IllegalArgumentException, which the catch
+                        // below logs.
+                        byte[] pdfAsBytes = Base64.decode(String.valueOf(traininghistorylists.get(pos).getAttechmentcontent()), Base64.DEFAULT);
                         String filepath = outputFile.getPath();
                         OutputStream pdffos = new FileOutputStream(filepath);
                         pdffos.write(pdfAsBytes);
@@ -125,7 +125,7 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
                     }
                 } else {
                     String strImage =String.valueOf(traininghistorylists.get(pos).getAttechmentcontent());
-                    byte[] x = Base64.decode(strImage, 0);
+                    byte[] x = Base64.decode(strImage, Base64.DEFAULT);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decodes at half width and half height, a quarter of the pixels, e.g.
                     // 2000x1500 becomes 1000x750. Content that cannot be decoded gives null, and
