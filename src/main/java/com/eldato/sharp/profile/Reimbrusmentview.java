@@ -318,7 +318,7 @@ public class Reimbrusmentview extends BaseActivity {
 				List<Object> list = (List<Object>) responseData.get(i);
 				
 				try {
-					claimhistory1list.add(new Reimrushmentmodel(null, null, null, null, null, (Date) new Date(((Long) list.get(1))), null,null, new Date(), String.valueOf(list.get(2)),null, String.valueOf(list.get(3)), null, null, null, null, new Date(), null, new Date(), new Date(), null, null, String.valueOf(list.get(0)), null,null));
+					claimhistory1list.add(new Reimrushmentmodel(null, null, null, null, null, new Date(((Long) list.get(1))), null,null, new Date(), String.valueOf(list.get(2)),null, String.valueOf(list.get(3)), null, null, null, null, new Date(), null, new Date(), new Date(), null, null, String.valueOf(list.get(0)), null,null));
 					
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -523,7 +523,7 @@ public class Reimbrusmentview extends BaseActivity {
 					try {
 						// A bill whose billDate is missing or not a Long lands in the catch and is
 						// left out; missing text fields show as "null".
-						Reimbrusmentlist1.add(new Reimrushmentmodel(String.valueOf(map.get("id")), null, null, null, null, new Date(), String.valueOf(employeeClaimBills.get("description")),String.valueOf(employeeClaimBills.get("billNo")), (Date) new Date((Long)employeeClaimBills.get("billDate")), String.valueOf(employeeClaimBills.get("billAmount")), String.valueOf(employeeClaimBills.get("remarks")), null, null, null, null, null, new Date(), null, new Date(), new Date(), null, null, null, String.valueOf(employeeClaimBills.get("fileName")), String.valueOf(employeeClaimBills.get("billAttachment"))));
+						Reimbrusmentlist1.add(new Reimrushmentmodel(String.valueOf(map.get("id")), null, null, null, null, new Date(), String.valueOf(employeeClaimBills.get("description")),String.valueOf(employeeClaimBills.get("billNo")), new Date((Long)employeeClaimBills.get("billDate")), String.valueOf(employeeClaimBills.get("billAmount")), String.valueOf(employeeClaimBills.get("remarks")), null, null, null, null, null, new Date(), null, new Date(), new Date(), null, null, null, String.valueOf(employeeClaimBills.get("fileName")), String.valueOf(employeeClaimBills.get("billAttachment"))));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -42,11 +42,11 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
     }
 
     public View getView(int position, View converview, ViewGroup parent) {
-        CustomSecondRembrusmentAdapter.HistoryViewHolderremm historyViewHolder;
+        HistoryViewHolderremm historyViewHolder;
         if (converview == null) {
             LayoutInflater inflator = context.getLayoutInflater();
             converview = inflator.inflate(R.layout.reimbursementviewlist,null);
-            historyViewHolder = new CustomSecondRembrusmentAdapter.HistoryViewHolderremm();
+            historyViewHolder = new HistoryViewHolderremm();
 
             historyViewHolder.Description=(TextView)converview.findViewById(R.id.reimdescription);
             historyViewHolder.Bill=(TextView)converview.findViewById(R.id.reimrefrencebill);
@@ -62,7 +62,7 @@ public class CustomSecondRembrusmentAdapter extends ArrayAdapter<Reimrushmentmod
             converview.setTag(R.id.attachment,historyViewHolder.BuutomView);
             converview.setTag(R.id.reimremark,historyViewHolder.Remark);
         } else {
-            historyViewHolder = (CustomSecondRembrusmentAdapter.HistoryViewHolderremm) converview.getTag();
+            historyViewHolder = (HistoryViewHolderremm) converview.getTag();
         }
         // Recycled rows keep their old tag, so the position is rewritten on every bind.
         historyViewHolder.BuutomView.setTag(position);
