@@ -74,7 +74,7 @@ public class AddNewQmsRequest extends BaseActivity{
 		SharedPreferences PREF =
 				PreferenceManager.getDefaultSharedPreferences(this);
 		String path = PREF.getString("comanylogo", "");
-		to_data_bits(path);
+		showCompanyLogo(path);
 		AddnewQmsNamet = (TextView)findViewById(R.id.addnewqmsname);
 		AddnewQmsDepartmentt = (TextView)findViewById(R.id.addnewqmsdepartment);
 		AdnewQmsPositiont = (TextView)findViewById(R.id.addnewqmsposition);
@@ -219,7 +219,7 @@ public class AddNewQmsRequest extends BaseActivity{
 			return true;
 		}
 	}
-	private void to_data_bits(String path) 
+	private void showCompanyLogo(String path) 
 	{
 		File f;
 		try {
@@ -346,12 +346,12 @@ public class AddNewQmsRequest extends BaseActivity{
 				{
 					for(int i=1;i<responseData.size();i++)
 					{
-						List<Object> pqr=(List<Object>) responseData.get(i);
+						List<Object> row=(List<Object>) responseData.get(i);
 						// get(1) runs before get(0), so a row with fewer than two items throws
 						// before anything is added, and the two lists stay aligned.
 						try {
-							QmsRequestNamelist.add(String.valueOf(pqr.get(1)));
-							QmsRequestIdlist.add(String.valueOf(pqr.get(0)));
+							QmsRequestNamelist.add(String.valueOf(row.get(1)));
+							QmsRequestIdlist.add(String.valueOf(row.get(0)));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

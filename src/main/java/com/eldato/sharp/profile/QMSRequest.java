@@ -233,17 +233,17 @@ public class QMSRequest extends BaseActivity {
 			// An empty array is not null: the adapter is set with no rows and no toast appears.
 			if (responseData != null) {				
 				for ( int i = 0; i < responseData.size(); i++) {						
-					List<Object> pqr = new ArrayList<Object>();
+					List<Object> row = new ArrayList<Object>();
 					// Jackson delivers each row as a list, which must hold at least six values
 					// with the id first.
-					pqr.addAll((List) responseData.get(i));	
+					row.addAll((List) responseData.get(i));	
 					try {	
 						
 						// Column 0 must be an integer, such as 42. A non-numeric id or a short row
 						// throws, and only that row is skipped. A JSON null in columns 1 to 5
 						// becomes the text "null".
-						QmsRequestModel qmsRequestModel = new QmsRequestModel(Long.valueOf(pqr.get(0).toString()),String.valueOf(pqr.get(1)),String.valueOf(pqr.get(2)),
-								String.valueOf(pqr.get(3)),String.valueOf(pqr.get(4)),String.valueOf(pqr.get(5)));
+						QmsRequestModel qmsRequestModel = new QmsRequestModel(Long.valueOf(row.get(0).toString()),String.valueOf(row.get(1)),String.valueOf(row.get(2)),
+								String.valueOf(row.get(3)),String.valueOf(row.get(4)),String.valueOf(row.get(5)));
 						// Rows append to the field list. The task runs once per onCreate, so the
 						// list starts empty.
 						QmsRequestlist.add(qmsRequestModel);

@@ -221,22 +221,22 @@ public class QmsReciver extends BaseActivity {
 			// Null means the request failed. An empty array still sets an empty adapter.
 			if (responseData != null) {
 				for (int i = 0; i < responseData.size(); i++) {
-					List<Object> pqr = new ArrayList<Object>();
+					List<Object> row = new ArrayList<Object>();
 					// A row needs at least seven values. A shorter row throws in the try below and
 					// is skipped.
-					pqr.addAll((List) responseData.get(i));
+					row.addAll((List) responseData.get(i));
 					try {
 						// Column 0 passes through String.valueOf, so a JSON null becomes "null"
 						// and fails to parse. Column 5 uses toString, so a null there throws
 						// directly. Either way only that row is dropped.
-						Long value0 = Long.valueOf(String.valueOf(pqr.get(0)));
-						String value1 = String.valueOf(pqr.get(1));
-						String value2 = String.valueOf(pqr.get(2));
-						String value3 = String.valueOf(pqr.get(3));
-						String value4 = String.valueOf(pqr.get(4));
+						Long value0 = Long.valueOf(String.valueOf(row.get(0)));
+						String value1 = String.valueOf(row.get(1));
+						String value2 = String.valueOf(row.get(2));
+						String value3 = String.valueOf(row.get(3));
+						String value4 = String.valueOf(row.get(4));
 						// Column 5 must be an integer such as 3.
-						Long value5 = Long.valueOf(pqr.get(5).toString());
-						String value6 = String.valueOf(pqr.get(6));
+						Long value5 = Long.valueOf(row.get(5).toString());
+						String value6 = String.valueOf(row.get(6));
 						QmsReciverModel qmsReciverModel = new QmsReciverModel(
 								value0, value1, value2, value3, value4, value5, value6);
 						// Rows append to the field list, which is empty on the single run from
