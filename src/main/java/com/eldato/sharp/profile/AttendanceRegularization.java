@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -440,8 +441,8 @@ public class AttendanceRegularization extends BaseActivity {
             dialogp.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The non-cancelable dialog blocks input until onPostExecute dismisses it.
             dialogp.setCancelable(false);
-            // Color 0 is fully transparent, so only the dialog's content shows.
-            dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the dialog's content shows.
+            dialogp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogp.show();
             setProgressBarIndeterminateVisibility(true);
             layregu=(LinearLayout) findViewById(R.id.linearRegularization);
@@ -634,7 +635,7 @@ public class AttendanceRegularization extends BaseActivity {
                 addresses = geocoder.getFromLocation(lat, lon, 1);
 
                 String city = addresses.get(0).getLocality();
-                Toast.makeText(getApplicationContext(),city,1).show();
+                Toast.makeText(getApplicationContext(),city,Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }

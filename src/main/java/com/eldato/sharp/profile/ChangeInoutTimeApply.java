@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -432,7 +433,7 @@ public class ChangeInoutTimeApply extends BaseActivity
 			dialoga.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// A non-cancelable dialog blocks input until onPostExecute dismisses it.
 			dialoga.setCancelable(false);
-			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialoga.show();
 		}
 		@Override
