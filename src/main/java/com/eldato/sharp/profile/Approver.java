@@ -540,7 +540,7 @@ public class Approver extends BaseActivity {
 					for (AttendanceModel Am : AttendanceModelList) {
 						aid.add(Am.getEmpaid());
 					}
-					int index = aid.indexOf(String.valueOf(a));
+					int index = aid.indexOf(a);
 					AttendanceModelList.remove(index);
 				}
 				// Once every request is handled the screen is left for MyBenefits, with the
@@ -637,7 +637,7 @@ public class Approver extends BaseActivity {
 					for (AttendanceModel Am : AttendanceModelList) {
 						aid.add(Am.getEmpaid());
 					}
-					int index = aid.indexOf(String.valueOf(a));
+					int index = aid.indexOf(a);
 					AttendanceModelList.remove(index);
 				}
 				if (AttendanceModelList == null

@@ -242,11 +242,8 @@ public class MyAttendaceHistory extends BaseActivity {
             }
             try
             {
-                String url = params[0];
-                HttpMethod method =HttpMethod.POST;
-                Object[] os = new Object[0];
                 ResponseEntity<Object[]> responseEntity =
-                        restTemplate.exchange(url, method, requestEntity, Object[].class,  os);
+                        restTemplate.exchange(params[0], HttpMethod.POST, requestEntity, Object[].class);
 
                 // A null body throws inside this try, so the task returns null.
                 return  Arrays.asList(responseEntity.getBody());
@@ -276,7 +273,7 @@ public class MyAttendaceHistory extends BaseActivity {
                     List<Object> pqr = (List<Object>) responseData.get(i);
                     try {
 
-                        AttendanceHistoryModelList.add(new AttendanceHistoryModel(new Date(((Long) pqr.get(1)).longValue()), String.valueOf(pqr.get(2)), String.valueOf(pqr.get(3)), String.valueOf(pqr.get(0))));
+                        AttendanceHistoryModelList.add(new AttendanceHistoryModel(new Date((Long) pqr.get(1)), String.valueOf(pqr.get(2)), String.valueOf(pqr.get(3)), String.valueOf(pqr.get(0))));
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -272,24 +272,24 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 						RestTemplate restTemplate = new RestTemplate();
 						// The result stays false unless the server returns a Boolean body; any
 						// exception below keeps it false.
-						Boolean responseData = Boolean.valueOf(false);
+						Boolean responseData = false;
 						SharedPreferences preferences = PreferenceManager
 								.getDefaultSharedPreferences(context);
 						// The session cookie is read from the "Set-Cookie" preference. If it is
 						// absent, an empty Cookie header is sent.
 						String cookieValue = preferences.getString("Set-Cookie", "");
 						HttpHeaders requestHeaders = new HttpHeaders();
-						List acceptableMediaTypes = new ArrayList();
+						List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
 						acceptableMediaTypes.add(MediaType.APPLICATION_JSON);
 						requestHeaders.setAccept(acceptableMediaTypes);
 						requestHeaders.add("Content-Type", "application/json");
 						requestHeaders.add("Cookie", cookieValue);
 						// The body is the bare id value. The String converter cannot write a Long,
 						// so Jackson serialises it.
-						HttpEntity requestEntity = new HttpEntity(id, requestHeaders);
+						HttpEntity<?> requestEntity = new HttpEntity<Object>(id, requestHeaders);
 						
 						try {
-							List messageConverters = new ArrayList();
+							List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();
 							// Converters are tried in order: a String body goes out as-is, and
 							// other bodies and the Boolean response go through Jackson.
 							messageConverters.add(new StringHttpMessageConverter());
@@ -300,9 +300,9 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 						}
 						
 						try {
-							ResponseEntity responseEntityLog = restTemplate.exchange(params[0].toString(), HttpMethod.POST,
-									requestEntity, Boolean.class, new Object[0]);
-							responseData = (Boolean) responseEntityLog.getBody();
+							ResponseEntity<Boolean> responseEntityLog = restTemplate.exchange(params[0].toString(), HttpMethod.POST,
+									requestEntity, Boolean.class);
+							responseData = responseEntityLog.getBody();
 						} catch (Exception e) {
 							System.out.println("Error " + e);
 						}
@@ -354,27 +354,27 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 					@Override
 					protected Boolean doInBackground(String... params) {
 						RestTemplate restTemplate = new RestTemplate();
-						Boolean responseData = Boolean.valueOf(false);
+						Boolean responseData = false;
 						SharedPreferences preferences = PreferenceManager
 								.getDefaultSharedPreferences(context);
 						String cookieValue = preferences.getString("Set-Cookie", "");
 						HttpHeaders requestHeaders = new HttpHeaders();
-						List acceptableMediaTypes = new ArrayList();
+						List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
 						acceptableMediaTypes.add(MediaType.APPLICATION_JSON);
 						requestHeaders.setAccept(acceptableMediaTypes);
 						requestHeaders.add("Content-Type", "application/json");
 						requestHeaders.add("Cookie", cookieValue);
 
-						HashMap map = new HashMap();
+						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("id",id);
 						map.put("reason", Givenregontime);
 						Gson gson = new Gson();
 						// Gson builds the JSON text, so the String converter sends it unchanged.
 						String teststr = gson.toJson(map);
 
-						HttpEntity requestEntity = new HttpEntity(teststr,requestHeaders);
+						HttpEntity<?> requestEntity = new HttpEntity<Object>(teststr,requestHeaders);
 						try {
-							List messageConverters = new ArrayList();
+							List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();
 							messageConverters.add(new StringHttpMessageConverter());
 							messageConverters.add(new MappingJacksonHttpMessageConverter());
 							restTemplate.setMessageConverters(messageConverters);
@@ -382,9 +382,9 @@ public class CustomTimelistAdapter extends ArrayAdapter<ChangeTimeModel> {
 							System.out.println("Error " + e);
 						}
 						try {
-							ResponseEntity responseEntityLog = restTemplate.exchange((String) params[0], HttpMethod.POST,
-									requestEntity, Boolean.class, new Object[0]);
-							responseData = (Boolean) responseEntityLog.getBody();
+							ResponseEntity<Boolean> responseEntityLog = restTemplate.exchange(params[0], HttpMethod.POST,
+									requestEntity, Boolean.class);
+							responseData = responseEntityLog.getBody();
 						} catch (Exception e) {
 							System.out.println("Error " + e);
 						}
