@@ -440,8 +440,8 @@ public class ChangeInoutTimeApply extends BaseActivity
 		protected Integer doInBackground(String... params)
 		{
 			RestTemplate restTemplate = new RestTemplate();
-			SharedPreferences globalVariable2 = PreferenceManager.getDefaultSharedPreferences(ChangeInoutTimeApply.this);
-			String cookieValue = globalVariable2.getString("Set-Cookie", "");
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ChangeInoutTimeApply.this);
+			String cookieValue = prefs.getString("Set-Cookie", "");
 
 			HttpHeaders requestHeaders = new HttpHeaders();
 			List<MediaType> acceptableMediaTypes = new ArrayList<MediaType>();
@@ -463,9 +463,9 @@ public class ChangeInoutTimeApply extends BaseActivity
 			map.put("Intime",Intime);
 			map.put("Outtime",Outtime);
 			map.put("Reason",Reason);
-			final Gson JsonObject= new Gson();
+			final Gson gson= new Gson();
 			// The server reads these exact key names, including their capitalisation.
-			String teststr = JsonObject.toJson(map);
+			String teststr = gson.toJson(map);
 			final HttpEntity<?> requestEntity = new HttpEntity<Object>(teststr,requestHeaders);
 
 			try
@@ -532,8 +532,8 @@ public class ChangeInoutTimeApply extends BaseActivity
 		{
 			RestTemplate restTemplate = new RestTemplate();
 
-			SharedPreferences globalVariable2 = PreferenceManager.getDefaultSharedPreferences(ChangeInoutTimeApply.this);
-			String cookieValue = globalVariable2.getString("Set-Cookie", "");
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ChangeInoutTimeApply.this);
+			String cookieValue = prefs.getString("Set-Cookie", "");
 			HttpHeaders requestHeaders = new HttpHeaders();
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);

@@ -81,9 +81,9 @@ public class MyAttendaceHistory extends BaseActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView logo = (ImageView) findViewById(android.R.id.home);
         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-        String quoteRss = prefs1.getString("comanylogo", "");
+        String path = prefs1.getString("comanylogo", "");
         try {
-            File f=new File(quoteRss, "comanylogo.jpg");
+            File f=new File(path, "comanylogo.jpg");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -270,10 +270,10 @@ public class MyAttendaceHistory extends BaseActivity {
                     // last to the model. Jackson gives Integer for values that fit in an int and
                     // Long only above that range. Millis for current dates are larger, so the Long
                     // cast holds; a small value such as 1000 would throw and skip the row.
-                    List<Object> pqr = (List<Object>) responseData.get(i);
+                    List<Object> row = (List<Object>) responseData.get(i);
                     try {
 
-                        AttendanceHistoryModelList.add(new AttendanceHistoryModel(new Date((Long) pqr.get(1)), String.valueOf(pqr.get(2)), String.valueOf(pqr.get(3)), String.valueOf(pqr.get(0))));
+                        AttendanceHistoryModelList.add(new AttendanceHistoryModel(new Date((Long) row.get(1)), String.valueOf(row.get(2)), String.valueOf(row.get(3)), String.valueOf(row.get(0))));
 
                     } catch (Exception e) {
                         e.printStackTrace();
