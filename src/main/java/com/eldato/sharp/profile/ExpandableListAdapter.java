@@ -71,7 +71,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 			img = (ImageView) converthView.findViewById(R.id.imagepolicy);
 			// policy content holds the image as Base64
-			byte[] x = Base64.decode(String.valueOf(HRPolicyModellist.get(groupPosition).getPolicyContent()), 0);
+			byte[] x = Base64.decode(String.valueOf(HRPolicyModellist.get(groupPosition).getPolicyContent()), Base64.DEFAULT);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at half width and half height, which quarters the pixel count of large
 			// policy images.
@@ -149,7 +149,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			File outputFile = new File(createfile, "policypdf.pdf");
 			FileOutputStream fos = new FileOutputStream(outputFile);
 
-			byte[] bytes = Base64.decode(String.valueOf(responseData), 0);
+			byte[] bytes = Base64.decode(String.valueOf(responseData), Base64.DEFAULT);
 			String filepath = outputFile.getPath();
 			// The same file name is written on every call, so the previous PDF is overwritten.
 			OutputStream pdffos = new FileOutputStream(filepath);

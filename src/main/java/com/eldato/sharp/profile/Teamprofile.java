@@ -158,9 +158,7 @@ public class Teamprofile extends BaseActivity {
 	   	dialogc = new Dialog(Teamprofile.this);
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			// 0x000000 read as ARGB has alpha 0, so the dialog background is fully transparent and
-			// only the window dim shows.
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);
