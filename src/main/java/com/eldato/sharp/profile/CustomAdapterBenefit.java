@@ -18,7 +18,7 @@ public class CustomAdapterBenefit extends ArrayAdapter<BenefitModel> {
 	private final List<BenefitModel> benefitvalalists;
 
 	public CustomAdapterBenefit(Activity context,List<BenefitModel> benefitvalalists) {
-		super(context, R.layout.listbenefit,(List<BenefitModel>) benefitvalalists);
+		super(context, R.layout.listbenefit, benefitvalalists);
 		this.context = context;
 		this.benefitvalalists = benefitvalalists;
 	}

@@ -67,7 +67,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 			// The child view is inflated fresh on every call rather than reusing converthView,
 			// because the three content types use different layouts.
-			converthView = (View) inflater.inflate(R.layout.policyimageview, null);
+			converthView = inflater.inflate(R.layout.policyimageview, null);
 
 			img = (ImageView) converthView.findViewById(R.id.imagepolicy);
 			// policy content holds the image as Base64
@@ -82,11 +82,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		}else if (ContentType.equals("PDF")) {
 
-			converthView = (View) inflater.inflate(R.layout.policypdfview,null);
+			converthView = inflater.inflate(R.layout.policypdfview,null);
 
 		}else if (ContentType.equals("TEXT")) {
 
-			converthView = (View) inflater.inflate(R.layout.child_item, null);
+			converthView = inflater.inflate(R.layout.child_item, null);
 			TextView item = (TextView) converthView.findViewById(R.id.laptop);
 
 			item.setText(HRPolicyModellist.get(groupPosition).getPolicyContentTwo());  
