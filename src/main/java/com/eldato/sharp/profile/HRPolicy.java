@@ -120,8 +120,7 @@ public class HRPolicy  extends BaseActivity {
 			   strImage =  String.valueOf(HRPolicyModellist.get(groupPosition).getPolicyTytle()) ;
                PolicyId=  HRPolicyModellist.get(groupPosition).getId();
                filepath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/EldaTo/"+strImage+".pdf";
-        	   String fpath = (filepath);
-		  File file = new File(fpath);
+		  File file = new File(filepath);
 		   if (file.exists())
 		     {
 		  	    

@@ -119,10 +119,9 @@ public class RecyclerViewFragment extends Fragment {
 		        
 		        
 		        //Getting Response data
-		        List<Object> listOfQuestion = Arrays.asList(responseEntity.getBody()); 
+		        return Arrays.asList(responseEntity.getBody());
 		     
 		        
-		        return listOfQuestion;
 		    } catch ( Exception e ) {
 		        
 		        
@@ -149,12 +148,10 @@ public class RecyclerViewFragment extends Fragment {
                 
 				
 				
-				Object obj=responseData;
 			    
 	            	//My Data
-		           String strarr = obj.toString();
 		            // Logs the whole response list under "myTag" for inspection.
-		            Log.d("myTag", strarr);
+		            Log.d("myTag", responseData.toString());
 	            
 			TextView textempadm= (TextView) getActivity().findViewById(R.id.tvempadmman);
 		    TextView textemphr= (TextView) getActivity().findViewById(R.id.tvemphrman);
