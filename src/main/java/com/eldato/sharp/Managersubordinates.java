@@ -214,15 +214,15 @@ public class Managersubordinates extends BaseActivity {
 				listDataHeader = new ArrayList<String>();
 				listDataChild = new HashMap<String, List<Object>>();
 				// the first three entries are only logged
-				for (int pqr=0;pqr<3;pqr++){
-					list = (List<Object>) responeData.get(pqr);
+				for (int i=0;i<3;i++){
+					list = (List<Object>) responeData.get(i);
 					Log.d("Leavelistdata",list.toString());
 				}
 
 				// each remaining entry: a header label followed by its children
-				for (int pqr = 3; pqr < responeData.size(); pqr++) {
+				for (int i = 3; i < responeData.size(); i++) {
 					
-					list = (List<Object>) responeData.get(pqr);
+					list = (List<Object>) responeData.get(i);
 					// Each group list must start with a String label, e.g. ["Leave", a, b] gives
 					// header "Leave" with children [a, b].
 					String value = (String) list.get(0);

@@ -191,17 +191,17 @@ public class Benefits extends BaseActivity {
                 System.out.println("Error " + e);
             }
 
-            ResponseEntity<Object[]> mediaType = null;
+            ResponseEntity<Object[]> responseEntity = null;
             try {
                 // Network errors, error statuses and parse errors all return null, which shows "No
                 // Data Available".
-                mediaType = restTemplate.exchange(urls[0], HttpMethod.POST,
+                responseEntity = restTemplate.exchange(urls[0], HttpMethod.POST,
                         requestEntity, Object[].class);
             } catch (Exception e) {
                 System.out.println("Error " + e);
                 return null;
             }
-            return Arrays.asList(mediaType.getBody());
+            return Arrays.asList(responseEntity.getBody());
         }
 
 
@@ -219,11 +219,11 @@ public class Benefits extends BaseActivity {
                 // Each row needs at least four entries (name, values, policy id, remarks). Shorter
                 // rows throw inside the try and are skipped.
                 for (int i = 0; i < result.size(); i++) {
-                    List<Object> contactDt = (List<Object>) result.get(i);
+                    List<Object> row = (List<Object>) result.get(i);
                     try {
-                   Benefitlist.add(new BenefitModel(String.valueOf(contactDt.get(0)),
-                    String.valueOf( contactDt.get(1)), String.valueOf(contactDt.get(2)),
-                    String.valueOf(contactDt.get(3))));
+                   Benefitlist.add(new BenefitModel(String.valueOf(row.get(0)),
+                    String.valueOf( row.get(1)), String.valueOf(row.get(2)),
+                    String.valueOf(row.get(3))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -132,8 +132,8 @@ public class HRPolicy  extends BaseActivity {
 		     {  
 
                   Log.d("check Availability","No Its Not There");                   
- 			 PDfTask1 empg1 = new HRPolicy.PDfTask1();
-	 	 	 	empg1.execute(Configa.COMMON_URL + "company/showPolicyPDFAndroid3.html");
+ 			 PDfTask1 pdfTask = new HRPolicy.PDfTask1();
+	 	 	 	pdfTask.execute(Configa.COMMON_URL + "company/showPolicyPDFAndroid3.html");
 		     }
 	   }
 

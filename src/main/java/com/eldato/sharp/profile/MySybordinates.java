@@ -268,14 +268,14 @@ public class MySybordinates extends BaseActivity {
                 // String.valueOf turns a JSON null into the text "null". The last four constructor
                 // arguments are always null.
                 for (int i = 0; i <responseData.size(); i++) {
-                    List<Object> pqr = (List) responseData.get(i);
+                    List<Object> row = (List) responseData.get(i);
                     // A row that is too short, or whose third value has fewer than five
                     // characters, throws inside this try and is skipped. The other rows are still
                     // added.
                     try {
 
-                        Mysubordinateslist.add(new MyTeamModel(String.valueOf(pqr.get(0)), String.valueOf(pqr.get(1)), String.valueOf(pqr.get(2)).substring(5),
-                                String.valueOf(pqr.get(3)),  String.valueOf(pqr.get(4)), String.valueOf(pqr.get(5)),null, null, null, null));
+                        Mysubordinateslist.add(new MyTeamModel(String.valueOf(row.get(0)), String.valueOf(row.get(1)), String.valueOf(row.get(2)).substring(5),
+                                String.valueOf(row.get(3)),  String.valueOf(row.get(4)), String.valueOf(row.get(5)),null, null, null, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -186,17 +186,17 @@ public class PaySlip extends BaseActivity {
                 System.out.println("Error " + e);
             }
 
-            ResponseEntity<Object[]> mediaType = null;
+            ResponseEntity<Object[]> responseEntity = null;
             try {
                 // Network errors, error statuses and parse errors all return null, which shows "No
                 // Data Available".
-                mediaType = restTemplate.exchange(urls[0], HttpMethod.POST,
+                responseEntity = restTemplate.exchange(urls[0], HttpMethod.POST,
                         requestEntity, Object[].class);
             } catch (Exception e) {
                 System.out.println("Error " + e);
                 return null;
             }
-            return Arrays.asList(mediaType.getBody());
+            return Arrays.asList(responseEntity.getBody());
         }
 
 
@@ -215,10 +215,10 @@ public class PaySlip extends BaseActivity {
                 for (int j = 0; j < result.size() && j < 2; j++) {
                     List<Object> rows = (List<Object>) result.get(j);
                     for (int i = 0; i < rows.size(); i++) {
-                        List<Object> contactDt = (List<Object>) rows.get(i);
+                        List<Object> row = (List<Object>) rows.get(i);
                         try {
-                            PaysleepModel paysleepModel = new PaysleepModel(String.valueOf(contactDt.get(0)),
-                                    String.valueOf(contactDt.get(1)));
+                            PaysleepModel paysleepModel = new PaysleepModel(String.valueOf(row.get(0)),
+                                    String.valueOf(row.get(1)));
                             if (j == 0) {
                                 Salarylist.add(paysleepModel);
                             } else {

@@ -43,8 +43,8 @@ import org.springframework.web.client.RestTemplate;
  */
 public class Teamprofile extends BaseActivity {
 
-	List<MyTeamModel> MyTeamBirthdaylist = new ArrayList<MyTeamModel>();
-	private ListView MyempBirthdaylistview;
+	List<MyTeamModel> MyTeamProfilelist = new ArrayList<MyTeamModel>();
+	private ListView MyempProfilelistview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class Teamprofile extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		MyempBirthdaylistview = (ListView) findViewById(R.id.listMyempprofile);
+		MyempProfilelistview = (ListView) findViewById(R.id.listMyempprofile);
 		MyTeamprofiletask myTeamprofiletask = new MyTeamprofiletask();
 		// onPostExecute runs on the UI thread after onCreate returns, so the list view set above
 		// is already assigned when the result arrives.
@@ -166,7 +166,7 @@ public class Teamprofile extends BaseActivity {
 			
 	 }
 	 @Override
-	 protected List<Object> doInBackground(String... params1) {
+	 protected List<Object> doInBackground(String... params) {
 	 RestTemplate restTemplate = new RestTemplate();
 	 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Teamprofile.this);
 	 // The cookie stored under "Set-Cookie" is sent back as the Cookie header, or an empty header
@@ -199,7 +199,7 @@ public class Teamprofile extends BaseActivity {
 	     
 	      try {
 	        
-	      	String getUrl = params1[0];
+	      	String getUrl = params[0];
 			// Jackson maps each element of the top-level JSON array; nested arrays become Lists,
 			// which onPostExecute relies on.
 			ResponseEntity<Object[]> respEntity =  restTemplate.exchange(getUrl, HttpMethod.GET, requestEntity,Object[].class);
@@ -213,19 +213,19 @@ public class Teamprofile extends BaseActivity {
 	      }
 	   
 	 }
-	 protected void onPostExecute(final List<Object> result1) {
+	 protected void onPostExecute(final List<Object> result) {
 
 			// The progress indicator is hidden only when the dialog was still showing.
 			if (dialogc.isShowing()) {
 				dialogc.dismiss();
 				setProgressBarIndeterminateVisibility(false);
 			}
-			if (result1 != null) {
+			if (result != null) {
 				
-				for (int i = 0; i < result1.size(); i++) {
+				for (int i = 0; i < result.size(); i++) {
 					// Each row must be a list of at least five entries. A null entry becomes the
 					// text "null" through String.valueOf.
-					List<Object> objects = (List<Object>) result1.get(i);
+					List<Object> objects = (List<Object>) result.get(i);
 				
 
 				
@@ -233,7 +233,7 @@ public class Teamprofile extends BaseActivity {
 						// A row that is too short, or whose third entry has fewer than 5
 						// characters, throws here and is skipped. substring(5) keeps "fgh" from
 						// "abcdefgh".
-						MyTeamBirthdaylist
+						MyTeamProfilelist
 						.add(new MyTeamModel(String.valueOf(objects.get(0)),   
 								String.valueOf(objects.get(1)),
 								String.valueOf(objects.get(2)).substring(5),null,
@@ -248,8 +248,8 @@ public class Teamprofile extends BaseActivity {
 				}
 				// An empty server array still installs an adapter, leaving an empty list without
 				// the toast.
-				CustomAdapterMyTeamProfile empbirthday = new CustomAdapterMyTeamProfile(Teamprofile.this, MyTeamBirthdaylist);
-				MyempBirthdaylistview.setAdapter(empbirthday);
+				CustomAdapterMyTeamProfile profileAdapter = new CustomAdapterMyTeamProfile(Teamprofile.this, MyTeamProfilelist);
+				MyempProfilelistview.setAdapter(profileAdapter);
 
 						
 }	else {
