@@ -193,7 +193,7 @@ public class TrackingPolicy extends Activity {
 			dialogc = new Dialog(TrackingPolicy.this);
 			dialogc.setCancelable(false);
 			dialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+			dialogc.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 			dialogc.show();
 			setProgressBarIndeterminateVisibility(true);

@@ -365,12 +365,12 @@ public class UpdateLocationShow extends BaseActivity {
 		    		// not pile onto the last.
 		    		AttendanceHistoryModelList=new ArrayList<AttendanceHistoryModel>();
 		        for (int i = 0; i < getStringList.size(); i++) {
-		            List<Object> pqr=(List<Object>) getStringList.get(i);
+		            List<Object> row=(List<Object>) getStringList.get(i);
 		            try {
 		            	 
 		            	 	// Each row needs a Long timestamp at index 0 followed by three more
 		            	 	// values. A row that fails to convert is skipped.
-		            	 	AttendanceHistoryModelList .add(new AttendanceHistoryModel(new Date((long)pqr.get(0)), String.valueOf(pqr.get(1)), String.valueOf(pqr.get(2)), String.valueOf(pqr.get(3))));
+		            	 	AttendanceHistoryModelList .add(new AttendanceHistoryModel(new Date((long)row.get(0)), String.valueOf(row.get(1)), String.valueOf(row.get(2)), String.valueOf(row.get(3))));
 				
 		            	 	} catch (Exception e) {
 						e.printStackTrace();
@@ -471,13 +471,13 @@ public class GetEmployeeListForLocationTask extends AsyncTask<String, Void, List
         	// with no message.
         	if(getStringList!=null){
             for (int i = 0; i < getStringList.size(); i++) {
-                List<Object> pqr = (List<Object>) getStringList.get(i);
+                List<Object> row = (List<Object>) getStringList.get(i);
                 try {
                 	 
                 	 // Employeename and EmployeeId are parallel lists; the name at an index
                 	 // belongs to the id at the same index.
-                	 Employeename.add(String.valueOf(pqr.get(0)));
-                    EmployeeId.add(String.valueOf(pqr.get(1)));
+                	 Employeename.add(String.valueOf(row.get(0)));
+                    EmployeeId.add(String.valueOf(row.get(1)));
                     
                 	 } catch (Exception e) {
                     e.printStackTrace();
