@@ -407,14 +407,14 @@ Save.setOnClickListener(new View.OnClickListener() {
 					// Each row of the response is read as a list with the name at index 0 and the
 					// id at index 1. A row that fails to cast or index is logged and skipped, and
 					// the loop goes on.
-					List<Object> pqr = (List<Object>) responseData.get(i);
+					List<Object> row = (List<Object>) responseData.get(i);
 
 					try
 					{
 						// The name and id are added back to back so that position i in both lists
 						// refers to the same row.
-						Employeename.add(String.valueOf(pqr.get(0)));
-						EmployeeId.add(String.valueOf(pqr.get(1)));
+						Employeename.add(String.valueOf(row.get(0)));
+						EmployeeId.add(String.valueOf(row.get(1)));
 
 					}
 					catch(Exception e) 

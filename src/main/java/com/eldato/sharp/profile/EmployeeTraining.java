@@ -229,23 +229,23 @@ public class EmployeeTraining extends BaseActivity {
 
 			EmployeeTraining.this.setProgressBarIndeterminateVisibility(false);
 			if (responseData != null) {
-				List<Object> pqr;
+				List<Object> row;
 				// Each element of the response is itself a JSON array, which Jackson reads as a
 				// List.
 				for (int i = 0; i < responseData.size(); i++) {
-					pqr = (List<Object>) responseData.get(i);
+					row = (List<Object>) responseData.get(i);
 					// The (long) casts need both timestamps to arrive as Long values. A row that
 					// fails a cast, has fewer than seven fields, or whose sixth field is shorter
 					// than five characters is logged and skipped. The other rows are still shown.
 					try {
 						// each row: two texts, two timestamps, then texts (the sixth loses its first five characters)
 						Employeetraininglist.add(new EmployeetrainingModel(
-								String.valueOf(pqr.get(0)),
-								String.valueOf(pqr.get(1)), new Date(
-										(long) pqr.get(2)), new Date(
-										(long) pqr.get(3)), String.valueOf(pqr
-										.get(4)), String.valueOf(pqr.get(5))
-										.substring(5), String.valueOf(pqr
+								String.valueOf(row.get(0)),
+								String.valueOf(row.get(1)), new Date(
+										(long) row.get(2)), new Date(
+										(long) row.get(3)), String.valueOf(row
+										.get(4)), String.valueOf(row.get(5))
+										.substring(5), String.valueOf(row
 										.get(6))));
 					} catch (Exception e) {
 						e.printStackTrace();

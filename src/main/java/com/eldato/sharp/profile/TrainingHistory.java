@@ -252,13 +252,13 @@ public class TrainingHistorygettask extends AsyncTask<String, Void, List<Object>
       
         for (int i = 0; i < gets.size(); i++) {
         	
-            List<Object> pqr = (List<Object>) gets.get(i);
+            List<Object> row = (List<Object>) gets.get(i);
               try {
            		   
             	  // Each row needs six values with a Long timestamp at index 1, and the value at
             	  // index 3 loses its first five characters. A row that fails any cast or is too
             	  // short is skipped, and the rest are kept.
-            	  Traininghistorylist .add(new TrainingHistoryModel(String.valueOf(pqr.get(0)), new Date((long)pqr.get(1)), String.valueOf(pqr.get(2)), String.valueOf(pqr.get(3)).substring(5), String.valueOf(pqr.get(4)), String.valueOf(pqr.get(5))));
+            	  Traininghistorylist .add(new TrainingHistoryModel(String.valueOf(row.get(0)), new Date((long)row.get(1)), String.valueOf(row.get(2)), String.valueOf(row.get(3)).substring(5), String.valueOf(row.get(4)), String.valueOf(row.get(5))));
             	  
             	
               } catch (Exception e) {
