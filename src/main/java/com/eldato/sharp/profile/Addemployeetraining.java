@@ -3,7 +3,6 @@ package com.eldato.sharp.profile;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -254,7 +253,7 @@ Save.setOnClickListener(new View.OnClickListener() {
 					Logout logout=new Logout();
 					// Logout runs in the background while this screen finishes and the Login
 					// screen starts.
-					logout.execute(new Context[]{Addemployeetraining.this});
+					logout.execute(Addemployeetraining.this);
 					finish();
 					Intent intent=new Intent(getApplicationContext(),Login.class);
 					startActivity(intent);

@@ -2,7 +2,6 @@ package com.eldato.sharp.profile;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -125,7 +124,7 @@ public class Approve_Reject_Fitment extends BaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								Logout logout = new Logout();
-								logout.execute(new Context[]{Approve_Reject_Fitment.this});
+								logout.execute(Approve_Reject_Fitment.this);
 								finish();
 								Intent intent = new Intent(getApplicationContext(), Login.class);
 								startActivity(intent);

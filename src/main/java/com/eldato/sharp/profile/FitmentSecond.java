@@ -3,7 +3,6 @@ package com.eldato.sharp.profile;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -320,7 +319,7 @@ public class FitmentSecond extends BaseActivity{
 		            	Logout projectlog=new Logout();
 		           	 // The logout task receives this activity as its Context, and the login screen
 		           	 // is started right after.
-		           	 projectlog.execute(new Context[] { FitmentSecond.this });
+		           	 projectlog.execute(FitmentSecond.this);
 		           	finish();
 		   		    Intent intent = new Intent(getApplicationContext(),
 		   		    		Login.class);

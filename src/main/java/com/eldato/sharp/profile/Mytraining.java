@@ -2,7 +2,6 @@ package com.eldato.sharp.profile;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -215,7 +214,7 @@ public class Mytraining extends BaseActivity {
 									Logout logout = new Logout();
 									// The logout task is given this activity as its Context before
 									// the screen finishes and the login screen opens.
-									logout.execute(new Context[] { Mytraining.this });
+									logout.execute(Mytraining.this);
 									finish();
 
 									Intent i = new Intent(
