@@ -3,7 +3,6 @@ package com.eldato.sharp.profile;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -387,7 +386,7 @@ public class ApplyLeave extends BaseActivity {
 									// Logout runs in the background while this screen closes and
 									// Login opens at once.
 									Logout logout = new Logout();
-									logout.execute(new Context[] { ApplyLeave.this });
+									logout.execute(ApplyLeave.this);
 									ApplyLeave.this.finish();
 									Intent intent = new Intent(
 											getApplicationContext(),
