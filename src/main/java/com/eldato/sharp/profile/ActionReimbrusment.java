@@ -211,7 +211,7 @@ public class ActionReimbrusment extends BaseActivity {
 								String.valueOf(objectList.get(1)),
 								null,
 								null,
-								new Date(((Long) objectList.get(2)).longValue()),
+								new Date((Long) objectList.get(2)),
 
 								null,
 								null,

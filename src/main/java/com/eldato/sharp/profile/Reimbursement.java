@@ -207,7 +207,7 @@ public class Reimbursement extends BaseActivity {
 								String.valueOf(objectList.get(3)),
 								String.valueOf(objectList.get(2)).substring(5),
 								String.valueOf(objectList.get(1)),
-								new Date(((Long) objectList.get(4)).longValue()),
+								new Date((Long) objectList.get(4)),
 
 								null,
 								null,
