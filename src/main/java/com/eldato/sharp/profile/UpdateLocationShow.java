@@ -311,7 +311,7 @@ public class UpdateLocationShow extends BaseActivity {
 		            acceptemdiaTypes.add(MediaType.APPLICATION_JSON);
 		            requestHeaders.setAccept(acceptemdiaTypes);
 		            // Set Http header with Session id
-		            requestHeaders.add("CooKie", cookievalue);
+		            requestHeaders.add("Cookie", cookievalue);
 		            String FromDate1=String.valueOf(FromDate.getText());
 		            String ToDate1=String.valueOf(ToDate.getText());
 		          
