@@ -230,7 +230,7 @@ public class FeedbackSubmition extends BaseActivity {
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestheaders.setAccept(acceptablemediaTypes);
-			requestheaders.add("CooKie", cookievalue);
+			requestheaders.add("Cookie", cookievalue);
 			HttpEntity<?> requestentity = new HttpEntity<Object>(requestheaders);
 
 			try {

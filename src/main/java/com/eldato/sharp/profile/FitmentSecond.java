@@ -390,7 +390,7 @@ public class FitmentSecond extends BaseActivity{
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);
-			requestHeaders.add("CooKie",cookieValue);
+			requestHeaders.add("Cookie",cookieValue);
 			// The request body is only the record id. Jackson writes it as a JSON number.
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(id,
 					requestHeaders);

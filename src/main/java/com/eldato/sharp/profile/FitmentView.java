@@ -281,7 +281,7 @@ public class FitmentView extends BaseActivity{
 			requestHeaders.setAccept(acceptablemediaTypes);
 			// HTTP header names are case-insensitive, so this spelling still sends the session
 			// cookie.
-			requestHeaders.add("CooKie", cookieValue);
+			requestHeaders.add("Cookie", cookieValue);
 			// The body is the bare Long. The string converter cannot write it, so Jackson does,
 			// e.g. id 42 is sent as 42.
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(id, requestHeaders);

@@ -111,7 +111,7 @@ public class Sourcing_modes extends BaseActivity{
   			  requestHeaders.setAccept(acceptablemediaTypes);
   			  // HTTP header names are case-insensitive, so this sends the stored session cookie as
   			  // the Cookie header.
-  			  requestHeaders.add("CooKie", mycookie);
+  			  requestHeaders.add("Cookie", mycookie);
   			  // This is a GET with headers only and no body.
   			  HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);  
   		      ResponseEntity<Object[]> responseEntity;
