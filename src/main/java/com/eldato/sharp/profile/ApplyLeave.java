@@ -562,7 +562,7 @@ public class ApplyLeave extends BaseActivity {
 			requestHeaders.setAccept(acceptablemediaTypes);
 			// HTTP header names are case-insensitive, so this spelling still sends the Cookie
 			// header.
-			requestHeaders.add("CooKie", cookieValue);
+			requestHeaders.add("Cookie", cookieValue);
 
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);
 

@@ -370,7 +370,7 @@ public class ApplyLoan extends BaseActivity{
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);		
-			requestHeaders.add("CooKie", Token);		
+			requestHeaders.add("Cookie", Token);		
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);		
 			try {
 				List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();

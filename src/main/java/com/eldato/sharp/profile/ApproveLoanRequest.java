@@ -264,7 +264,7 @@ public class ApproveLoanRequest  extends BaseActivity{
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);
-			requestHeaders.add("CooKie", Cookie);
+			requestHeaders.add("Cookie", Cookie);
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(
 					requestHeaders);
 
