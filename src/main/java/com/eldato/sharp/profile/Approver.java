@@ -385,7 +385,7 @@ public class Approver extends BaseActivity {
 			requestHeaders.setAccept(acceptablemediaTypes);
 			// HTTP header names are case-insensitive, so this carries the stored cookie like the
 			// "Cookie" header in the other tasks.
-			requestHeaders.add("CooKie", cookieValue);
+			requestHeaders.add("Cookie", cookieValue);
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);try {
 				List<HttpMessageConverter<?>> converters = new ArrayList<HttpMessageConverter<?>>();
 				// The String converter comes first, so plain String bodies are written as they are

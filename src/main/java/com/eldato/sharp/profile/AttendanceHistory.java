@@ -347,7 +347,7 @@ protected void onPostExecute(List<Object> responseData) {
 			acceptableMediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptableMediaTypes);
 			// HTTP header names are case-insensitive, so this is read as Cookie.
-			requestHeaders.add("CooKie", Cookie);
+			requestHeaders.add("Cookie", Cookie);
 			String FromDate1= String.valueOf(FromDate.getText());
 			String ToDate1= String.valueOf(ToDate.getText());
 			Map<String, Object> employeeAttandanceResult = new HashMap<String, Object>();

@@ -559,7 +559,7 @@ public class AttendanceRegularization extends BaseActivity {
             acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
             requestHeaders.setAccept(acceptablemediaTypes);
             // HTTP header names are case-insensitive, so this is read as the Cookie header.
-            requestHeaders.add("CooKie",cookieValue);
+            requestHeaders.add("Cookie",cookieValue);
             HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);
             // Setting required converter
             try {

@@ -423,7 +423,7 @@ public class ChangeInTimeOutTime extends BaseActivity {
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);
-			requestHeaders.add("CooKie", cookieValue);
+			requestHeaders.add("Cookie", cookieValue);
 			final HttpEntity<?> requestEntity = new HttpEntity<Object>(
 					requestHeaders);
 			try {

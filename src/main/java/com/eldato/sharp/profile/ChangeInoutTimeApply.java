@@ -538,7 +538,7 @@ public class ChangeInoutTimeApply extends BaseActivity
 			List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 			acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 			requestHeaders.setAccept(acceptablemediaTypes);
-			requestHeaders.add("CooKie",cookieValue);
+			requestHeaders.add("Cookie",cookieValue);
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);
 			try {
 				List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();

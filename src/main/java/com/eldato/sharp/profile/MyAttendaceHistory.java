@@ -218,7 +218,7 @@ public class MyAttendaceHistory extends BaseActivity {
             acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
             requestHeaders.setAccept(acceptablemediaTypes);
             // HTTP header names are case-insensitive, so this goes out as the session cookie.
-            requestHeaders.add("CooKie", JSESSIONID);
+            requestHeaders.add("Cookie", JSESSIONID);
             // The texts go out in the picker's dd/MM/yy form, or as typed.
             String FromDate1 = String.valueOf(FromDate.getText());
             String ToDate1 = String.valueOf(ToDate.getText());
