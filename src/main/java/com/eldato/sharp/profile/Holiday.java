@@ -138,7 +138,7 @@ public class HolidayTask extends AsyncTask<String, Void, List<Object>> {
 	List<MediaType> acceptablemediaTypes = new ArrayList<MediaType>();
 	 acceptablemediaTypes.add(MediaType.APPLICATION_JSON);
 	 requestHeaders.setAccept(acceptablemediaTypes);
-	 requestHeaders.add("CooKie", cook); 
+	 requestHeaders.add("Cookie", cook); 
 	 HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);
 	 try
 	    {

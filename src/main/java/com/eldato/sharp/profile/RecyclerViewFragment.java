@@ -93,7 +93,7 @@ public class RecyclerViewFragment extends Fragment {
 			requestHeaders.setAccept(acceptablemediaTypes);
 			// HTTP header names are case-insensitive, so this is sent as an ordinary Cookie
 			// header.
-			requestHeaders.add("CooKie", cookieValue);
+			requestHeaders.add("Cookie", cookieValue);
 			// The Long id is written by the Jackson converter as a bare JSON number, for example
 			// 17.
 			HttpEntity<?> requestEntity = new HttpEntity<Object>(Id,requestHeaders);
