@@ -111,8 +111,8 @@ public class MyBenefits extends BaseActivity {
                         setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
 
-                                Logout lfg = new Logout();
-                                lfg.execute(MyBenefits.this);
+                                Logout logout = new Logout();
+                                logout.execute(MyBenefits.this);
                                 finish();
                                 Intent intent = new Intent(getApplicationContext(), Login.class);
                                 startActivity(intent);

@@ -109,8 +109,8 @@ public class MySybordinates extends BaseActivity {
                                     public void onClick(final DialogInterface dialog, final int id)
                                     {
 
-                                        Logout lfg = new Logout();
-                                        lfg.execute(MySybordinates.this);
+                                        Logout logout = new Logout();
+                                        logout.execute(MySybordinates.this);
                                         finish();
                                         Intent intent = new Intent(getApplicationContext(), Login.class);
                                         startActivity(intent);

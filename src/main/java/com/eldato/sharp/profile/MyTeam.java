@@ -108,8 +108,8 @@ public class MyTeam extends BaseActivity
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
-                                        Logout lfg = new Logout();
-                                        lfg.execute(MyTeam.this);
+                                        Logout logout = new Logout();
+                                        logout.execute(MyTeam.this);
                                         finish();
                                         Intent i = new Intent(getApplicationContext(), Login.class);
                                         startActivity(i);
