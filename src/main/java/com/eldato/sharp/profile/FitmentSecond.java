@@ -316,10 +316,10 @@ public class FitmentSecond extends BaseActivity{
 		              .setCancelable(false)
 		              .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int id) {
-		            	Logout projectlog=new Logout();
+		            	Logout logout=new Logout();
 		           	 // The logout task receives this activity as its Context, and the login screen
 		           	 // is started right after.
-		           	 projectlog.execute(FitmentSecond.this);
+		           	 logout.execute(FitmentSecond.this);
 		           	finish();
 		   		    Intent intent = new Intent(getApplicationContext(),
 		   		    		Login.class);

@@ -432,8 +432,8 @@ public class FitmentView extends BaseActivity{
 										DialogInterface dialog, int id) {
 									
 
-									Logout lo= new Logout();
-									lo.execute(FitmentView.this);
+									Logout logout= new Logout();
+									logout.execute(FitmentView.this);
 
 									
 									finish();

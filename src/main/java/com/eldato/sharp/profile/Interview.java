@@ -146,8 +146,8 @@ public class Interview extends BaseActivity {
 			          
 			        	   // Logout runs with this activity as its argument before the activity
 			        	   // finishes and Login opens.
-			        	   Logout lt = new Logout();
-			        	    lt.execute(Interview.this);
+			        	   Logout logout = new Logout();
+			        	    logout.execute(Interview.this);
 			        	    finish();
 			        		Intent intent = new Intent(getApplicationContext(), Login.class);
 			        		startActivity(intent);  
