@@ -281,8 +281,8 @@ public class ApproveRejectLeaveRequest extends BaseActivity {
 
 							// Logout receives this activity. The screen is finished and the login
 							// screen is started without waiting for the task.
-							Logout lout=new Logout();
-							lout.execute(ApproveRejectLeaveRequest.this);					
+							Logout logout=new Logout();
+							logout.execute(ApproveRejectLeaveRequest.this);					
 							finish();
 							Intent intent=new Intent(getApplicationContext(),Login.class);
 							startActivity(intent);
