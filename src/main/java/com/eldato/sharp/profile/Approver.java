@@ -253,8 +253,8 @@ public class Approver extends BaseActivity {
 										DialogInterface dialog, int id) {
 									// Logout gets the activity itself; this screen then finishes
 									// and opens Login.
-									Logout LG = new Logout();
-									LG.execute(Approver.this);
+									Logout logout = new Logout();
+									logout.execute(Approver.this);
 									finish();
 									Intent intent1 = new Intent(
 											getApplicationContext(),

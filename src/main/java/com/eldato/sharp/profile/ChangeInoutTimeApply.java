@@ -375,9 +375,9 @@ public class ChangeInoutTimeApply extends BaseActivity
 						{
 							public void onClick(DialogInterface dialog, int id)
 							{
-								Logout lo=new Logout();
+								Logout logout=new Logout();
 								// Starts Logout, closes this screen and opens Login.
-								lo.execute(ChangeInoutTimeApply.this);
+								logout.execute(ChangeInoutTimeApply.this);
 								finish();
 								Intent intent = new Intent(getApplicationContext(), Login.class);
 								startActivity(intent);
