@@ -117,8 +117,8 @@ public class Teamprofile extends BaseActivity {
 			.setCancelable(false).setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-						Logout m = new Logout();
-						m.execute(Teamprofile.this);
+						Logout logout = new Logout();
+						logout.execute(Teamprofile.this);
 							finish();
 							Intent intent = new Intent(getApplicationContext(), Login.class);
 							startActivity(intent);
